@@ -1,0 +1,91 @@
+package com.selravia.photo.phone.dialer.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selravia.photo.phone.dialer.R;
+import com.selravia.photo.phone.dialer.ViewIds;
+import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
+
+import g.h.e.a;
+
+import java.util.HashMap;
+
+import l.s.c.f_2;
+
+public final class AskForRatingActivity extends BaseActivity implements View.OnClickListener {
+    private HashMap cachedViews;
+
+    /**
+     * Unlike the list screens, closing here shows no interstitial.
+     */
+    private final void closeScreen() {
+        finish();
+        ActivityTransitions.overridePendingTransition(this, 2);
+    }
+
+    public View findCachedView(int i) {
+        if (this.cachedViews == null) {
+            this.cachedViews = new HashMap();
+        }
+        View view = (View) this.cachedViews.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this.cachedViews.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void onBackPressed() {
+        closeScreen();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The back icon and the skip text both close the screen. Views are compared against the
+        // cached instances.
+        if (f_2.a(view, (ImageView) findCachedView(ViewIds.iv_back)) || f_2.a(view, (TextView) findCachedView(ViewIds.tv_skip))) {
+            closeScreen();
+        } else if (f_2.a(view, (ImageView) findCachedView(ViewIds.btn_rate_now))) {
+            // Open the store app, falling back to the web page when no store is installed.
+            try {
+                StringBuilder sb = new StringBuilder();
+                sb.append("market://details?id=");
+                sb.append(getPackageName());
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+            } catch (ActivityNotFoundException ignored) {
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("https://play.google.com/store/apps/details?id=");
+                sb2.append(getPackageName());
+                // Opening the store leaves this screen open; only back and skip close it.
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_ask_for_rating);
+        // setStatusBarColor exists only from API 21, hence the version check.
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().clearFlags(67108864);
+            getWindow().addFlags(Integer.MIN_VALUE);
+            Window window = getWindow();
+            f_2.d(window, "window");
+            window.setStatusBarColor(a.d(this, R.color.colorPrimaryDark));
+        }
+        ((ImageView) findCachedView(ViewIds.iv_back)).setOnClickListener(this);
+        ((ImageView) findCachedView(ViewIds.btn_rate_now)).setOnClickListener(this);
+        ((TextView) findCachedView(ViewIds.tv_skip)).setOnClickListener(this);
+    }
+}

@@ -1,0 +1,233 @@
+package com.selravia.photo.phone.dialer.activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.selravia.photo.phone.dialer.AppData;
+import com.selravia.photo.phone.dialer.MyApplication;
+import com.selravia.photo.phone.dialer.R;
+import com.selravia.photo.phone.dialer.ViewIds;
+import com.selravia.photo.phone.dialer.dialogs.DownloadProgressDialog;
+import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
+import com.selravia.photo.phone.dialer.helpers.AdsManager;
+import com.bumptech.glide.Glide;
+
+import h.a.g_2;
+import h.a.h_2;
+import h.a.l_2;
+import h.e.a.a;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Previews one background. With action "DOWNLOAD" it fetches the image into local storage first,
+ * showing a progress dialog.
+ */
+public final class ImagePreviewActivity extends BaseActivity {
+    private DownloadProgressDialog downloadDialog;
+    /**
+     * Static accessors let the listeners read fields that are assigned after those listeners are
+     * created.
+     */
+    public static final int getCategoryId(ImagePreviewActivity activity) {
+        return activity.categoryId;
+    }
+    public static final DownloadProgressDialog getDownloadDialog(ImagePreviewActivity activity) {
+        return activity.downloadDialog;
+    }
+
+    public static final int getDownloadId(ImagePreviewActivity activity) {
+        return activity.downloadId;
+    }
+
+    public static final String getResourceName(ImagePreviewActivity activity) {
+        return activity.resourceName;
+    }
+
+    public static final void finishPreview(ImagePreviewActivity activity) {
+        activity.finishWithAd();
+    }
+
+    public static final void loadPreview(ImagePreviewActivity activity) {
+        activity.loadPreviewImage();
+    }
+
+    private String resourceName = "";
+    private String downloadUrl = "";
+    private String action = "";
+    private int downloadId;
+    /**
+     * Stays -1 when the intent has no categoryId. The apply button stores this value as it is.
+     */
+    private int categoryId = -1;
+    private HashMap viewCache;
+
+    /**
+     * Every exit path goes through the back interstitial before finishing.
+     */
+    private final void finishWithAd() {
+        AdsManager.showBackInterstitial(this, () -> {
+            finish();
+            ActivityTransitions.overridePendingTransition(this, 2);
+        });
+    }
+
+    private final void loadPreviewImage() {
+        a storage = MyApplication.mStorage;
+        // Must match the download target directory and file name used in onCreate. For example,
+        // resourceName "sky" becomes <storage>/background/sky.jpg.
+        String path = storage.a() + "/background/" + resourceName + ".jpg";
+        Glide.with(this)
+                .load(path)
+                .into((ImageView) findCachedView(ViewIds.ivPreview));
+    }
+
+    private final void showDownloadDialog() {
+        // The same URL that onCreate downloads from, so the two must change together.
+        String url = AppData.companion.getBaseUrl() + "backgrounds/" + downloadUrl + ".jpg";
+        downloadDialog = new DownloadProgressDialog(this, url, new DownloadProgressDialog.DownloadListener() {
+            @Override
+            public void onPause() {
+                // downloadId is assigned only after this dialog exists, so it is read through the
+                // accessor at click time and not captured now.
+                g_2.g(getDownloadId(ImagePreviewActivity.this));
+            }
+
+            @Override
+            public void onCancel() {
+                // Cancel also finishes the activity. The user never stays on an empty preview.
+                g_2.a(getDownloadId(ImagePreviewActivity.this));
+                ImagePreviewActivity.this.finish();
+                ActivityTransitions.overridePendingTransition(ImagePreviewActivity.this, 2);
+            }
+
+            @Override
+            public void onResume() {
+                g_2.h(getDownloadId(ImagePreviewActivity.this));
+            }
+        });
+
+        downloadDialog.setOwnerActivity(this);
+        Dialog dialog = downloadDialog;
+
+        dialog.show();
+    }
+
+    public View findCachedView(int id) {
+        if (this.viewCache == null)
+            this.viewCache = new HashMap();
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            View find = this.findViewById(id);
+            viewCache.put(id, find);
+            view = find;
+        }
+        return view;
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishWithAd();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_preview);
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().clearFlags(67108864);
+            getWindow().addFlags(Integer.MIN_VALUE);
+            Window window = getWindow();
+            window.setStatusBarColor(g.h.e.a.d(this, R.color.colorPrimaryDark));
+        }
+
+        Intent extras = getIntent();
+        String stringExtra = extras.getStringExtra("resourceName");
+        // A missing resourceName or action extra throws here, before any view is set up.
+        Objects.requireNonNull(stringExtra);
+        resourceName = stringExtra;
+        String actionExtra = extras.getStringExtra("action");
+        Objects.requireNonNull(actionExtra);
+        action = actionExtra;
+        extras.getIntExtra("position", 0);
+        categoryId = extras.getIntExtra("categoryId", -1);
+        String previewExtra;
+        // In download mode both previewUrl and downloadUrl must be present, or it throws.
+        if ("DOWNLOAD".equals(action)) {
+            previewExtra = extras.getStringExtra("previewUrl");
+            Objects.requireNonNull(previewExtra);
+            previewExtra = extras.getStringExtra("downloadUrl");
+            Objects.requireNonNull(previewExtra);
+            downloadUrl = previewExtra;
+        }
+
+        if ("DOWNLOAD".equals(action)) {
+            // The dialog must exist before the task starts, because the progress lambda calls
+            // updateProgress on it.
+            showDownloadDialog();
+            g_2.e(this);
+            h_2.b builder = h_2.f();
+            builder.b(true);
+            g_2.f(this, builder.a());
+            a storage = MyApplication.mStorage;
+            String directory = storage.a() + "/background/";
+            // Saved as <storage>/background/<resourceName>.jpg, the path loadPreviewImage reads.
+            h.a.r.a task = g_2.c(AppData.companion.getBaseUrl() + "backgrounds/" + downloadUrl + ".jpg", directory, resourceName + ".jpg").a();
+            task.I(EmptyCompletionListener.instance);
+            task.G(EmptyPauseListener.instance);
+            task.F(EmptyCancelListener.instance);
+            task.H(progress -> {
+                DownloadProgressDialog dialog = ImagePreviewActivity.getDownloadDialog(this);
+                dialog.updateProgress(progress);
+            });
+            // The returned id is used by the dialog buttons and by onDestroy. The no-argument
+            // callback marks the selected background as downloaded and then loads the preview. The
+            // callback with an error only dismisses the dialog, so the preview stays blank.
+            downloadId = task.N(new h.a.c() {
+                @Override
+                public void a() {
+                    AppData.companion.getSelectedBackground().setDownloaded(true);
+                    ImagePreviewActivity.getDownloadDialog(ImagePreviewActivity.this).dismiss();
+                    ImagePreviewActivity.loadPreview(ImagePreviewActivity.this);
+                }
+
+                @Override
+                public void b(h.a.a error) {
+                    ImagePreviewActivity.getDownloadDialog(ImagePreviewActivity.this).dismiss();
+                }
+            });
+        } else {
+            this.loadPreviewImage();
+        }
+
+        // Applying stores categoryId and resourceName in appHelper and marks the selected
+        // background. The toast is short (0).
+        findCachedView(ViewIds.btn_set_effect).setOnClickListener(view -> AdsManager.showInterstitial(ImagePreviewActivity.this, () -> {
+            MyApplication.appHelper.setCategoryId(categoryId);
+            AppData.companion.getSelectedBackground().setSelected(true);
+            MyApplication.appHelper.setResourceName(resourceName);
+            Toast.makeText(this, "Background Applied On Phone Dialer", 0).show();
+            finish();
+            ActivityTransitions.overridePendingTransition(this, 2);
+        }));
+
+        findCachedView(ViewIds.iv_back).setOnClickListener(view -> finishWithAd());
+        AdsManager.showNativeAdContainer(this, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A task that is still RUNNING gets the same call that the dialog's cancel button makes.
+        if (g_2.d(this.downloadId) == l_2.RUNNING)
+            g_2.a(this.downloadId);
+    }
+}

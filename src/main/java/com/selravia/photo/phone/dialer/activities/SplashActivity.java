@@ -1,0 +1,87 @@
+package com.selravia.photo.phone.dialer.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selravia.photo.phone.dialer.MyApplication;
+import com.selravia.photo.phone.dialer.R;
+import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
+import com.selravia.photo.phone.dialer.helpers.AdsManager;
+
+/**
+ * Entry screen: it waits for AdsManager to initialize, then routes to the first real screen and
+ * removes itself.
+ */
+public final class SplashActivity extends AppCompatActivity implements h.b.b 
+{
+    private h.b.c adHelper;
+
+    @Override
+    public void q(boolean isIt) 
+    {
+    }
+
+    protected void onCreate(Bundle savedInstanceState) 
+    {
+        super.onCreate(savedInstanceState);
+        
+        // e may return null, so the d and j calls are both guarded.
+        adHelper = h.b.c.e();
+        
+        if (adHelper != null) {
+            adHelper.d(this);
+        }
+        
+        // Window features must be requested before setContentView, or the request throws.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_splash);
+        // Cleared on every splash launch, before ads start initializing.
+        MyApplication.initialized = false;
+        AdsManager.initialize(this, new AdsManager.OnAdsDoneListener() 
+        {
+            public final void onDone() 
+            {
+                Intent intent;
+                // showExtraScreensKey takes priority over showStartKey. When neither is stored,
+                // both default to false and HomeActivity opens.
+                if (AdsManager.PrefsHelper.getBoolean(SplashActivity.this, AdsManager.AdKeys.showExtraScreensKey, false)) 
+                {
+                    intent = new Intent(SplashActivity.this, MainLetsStartActivity.class);
+                } 
+                else 
+                {
+                    if (AdsManager.PrefsHelper.getBoolean(SplashActivity.this, AdsManager.AdKeys.showStartKey, false)) 
+                    {
+                        intent = new Intent(SplashActivity.this, MainStartActivity.class);
+                    } 
+                    else 
+                    {
+                        intent = new Intent(SplashActivity.this, HomeActivity.class);
+                    }
+                }
+                
+                SplashActivity.this.startActivity(intent);
+                // The splash is finished so back from the next screen does not return here.
+                SplashActivity.this.finish();
+                ActivityTransitions.overridePendingTransition(SplashActivity.this, 1);
+            }
+        });
+    }
+
+    /**
+     * j is called on the same instance that received d in onCreate, and only if that instance was
+     * non-null.
+     */
+    protected void onDestroy() 
+    {
+        super.onDestroy();
+        h.b.c adHelper2 = this.adHelper;
+        
+        if (adHelper2 != null) {
+            adHelper2.j(this);
+        }
+    }
+}

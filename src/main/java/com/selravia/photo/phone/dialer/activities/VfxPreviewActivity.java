@@ -1,0 +1,365 @@
+package com.selravia.photo.phone.dialer.activities;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import com.selravia.photo.phone.dialer.AppData;
+import com.selravia.photo.phone.dialer.MyApplication;
+import com.selravia.photo.phone.dialer.R;
+import com.selravia.photo.phone.dialer.ViewIds;
+import com.selravia.photo.phone.dialer.dialogs.DownloadProgressDialog;
+import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
+import com.selravia.photo.phone.dialer.helpers.AdsManager;
+import com.selravia.photo.phone.dialer.models.BackgroundItem;
+import com.selravia.photo.phone.dialer.player.AlphaMovieView;
+import com.bumptech.glide.i_2;
+
+import h.a.g_2;
+import h.a.h_2;
+import h.a.j_2;
+import h.a.l_2;
+import h.e.a.a;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import l.s.c.f_2;
+
+/**
+ * Previews one effect video over the current background. With action "DOWNLOAD" it first fetches
+ * the video into the vfx folder, and it can save the effect and its opacity as the user's choice.
+ */
+public final class VfxPreviewActivity extends BaseActivity {
+    private String action = "";
+    private int downloadId;
+    private DownloadProgressDialog downloadDialog;
+    private int position;
+    private String previewImagePath = "";
+    private String previewVideoPath = "";
+    private String resourceName = "";
+    private HashMap viewCache;
+
+    /**
+     * Valid only after showDownloadDialog has run. Otherwise it ends in throw null, so only
+     * callbacks registered in the DOWNLOAD branch may call it.
+     */
+    public static final DownloadProgressDialog access$getDownloadDialog$p(final VfxPreviewActivity backgroundPreviewActivity) {
+        DownloadProgressDialog downloadProgressDialog = backgroundPreviewActivity.downloadDialog;
+        if (downloadProgressDialog != null) {
+            return downloadProgressDialog;
+        }
+        f_2.p("downloadDialog");
+        throw null;
+    }
+
+    /**
+     * Static accessors that let the anonymous callbacks below read private state.
+     */
+    public static final int access$getDownloadId$p(final VfxPreviewActivity backgroundPreviewActivity) {
+        return backgroundPreviewActivity.downloadId;
+    }
+
+    public static final int access$getPosition$p(final VfxPreviewActivity backgroundPreviewActivity) {
+        return backgroundPreviewActivity.position;
+    }
+
+    public static final String access$getResourceName$p(final VfxPreviewActivity backgroundPreviewActivity) {
+        return backgroundPreviewActivity.resourceName;
+    }
+
+    public static final void access$exitWithAd(final VfxPreviewActivity backgroundPreviewActivity) {
+        backgroundPreviewActivity.exitWithAd();
+    }
+
+    public static final void access$loadPreview(final VfxPreviewActivity backgroundPreviewActivity) {
+        backgroundPreviewActivity.loadPreview();
+    }
+
+    private final void exitWithAd() {
+        AdsManager.showStartInterstitial(this, new AdsManager.OnAdClosedListener() {
+            @Override
+            public final void onClosed() {
+                VfxPreviewActivity.this.finish();
+                ActivityTransitions.overridePendingTransition(VfxPreviewActivity.this, 2);
+            }
+        });
+    }
+
+    /**
+     * The video path must match the download destination built in onCreate,
+     * "<mStorage.a()>/vfx/<resourceName>.mp4". If the file is missing, the open failure is
+     * rethrown unchecked to the caller.
+     */
+    private final void loadPreview() {
+        try {
+            final a mStorage = MyApplication.mStorage;
+            f_2.d(mStorage, "MyApplication.mStorage");
+            final StringBuilder sb = new StringBuilder();
+            sb.append(mStorage.a());
+            sb.append("/background/");
+            final String string = sb.toString();
+            i_2 request;
+            // An empty background name falls back to the bundled girl_1 drawable. For a name such
+            // as "sky" the image is read from "<mStorage.a()>/background/sky.jpg".
+            if (MyApplication.appHelper.getBackgroundName().length() > 0) {
+                final File file = new File(string + MyApplication.appHelper.getBackgroundName() + ".jpg");
+                request = com.bumptech.glide.b.v(this).s(file);
+            } else {
+                request = com.bumptech.glide.b.v(this).t(R.drawable.girl_1);
+            }
+            request.I0((ImageView)this.findCachedView(ViewIds.iv_image_preview));
+            final a mStorage2 = MyApplication.mStorage;
+            f_2.d(mStorage2, "MyApplication.mStorage");
+            final StringBuilder sb2 = new StringBuilder();
+            sb2.append(mStorage2.a());
+            sb2.append("/vfx/");
+            sb2.append(this.resourceName);
+            sb2.append(".mp4");
+            final FileInputStream fileInputStream = new FileInputStream(new File(sb2.toString()));
+            ((AlphaMovieView)this.findCachedView(ViewIds.video_player)).setVideoFromFile(fileInputStream.getFD());
+            ((AlphaMovieView)this.findCachedView(ViewIds.video_player)).start();
+        } catch (Throwable thrown) {
+            // Lets checked I/O exceptions escape a method that declares none.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * The listener is attached before the stored opacity is applied, so the initial setProgress
+     * also goes through onProgressChanged.
+     */
+    private final void setupOpacitySeekBar() {
+        ((SeekBar)this.findCachedView(ViewIds.seek_opacity)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+                final AlphaMovieView alphaMovieView = (AlphaMovieView)VfxPreviewActivity.this.findCachedView(ViewIds.video_player);
+                f_2.d(alphaMovieView, "video_player");
+                // Progress is on a 0–100 scale, the same one used for the stored player alpha: 75
+                // becomes 0.75.
+                alphaMovieView.setAlpha(n / 100.0f);
+            }
+            
+            @Override
+            public void onStartTrackingTouch(final SeekBar seekBar) {
+            }
+            
+            @Override
+            public void onStopTrackingTouch(final SeekBar seekBar) {
+            }
+        });
+        ((SeekBar)this.findCachedView(ViewIds.seek_opacity)).setProgress(MyApplication.appHelper.getPlayerAlpha());
+    }
+
+    /**
+     * The dialog's cancel, pause and resume buttons act on the current downloadId, which is set
+     * only after the download request starts.
+     */
+    private final void showDownloadDialog() {
+        (this.downloadDialog = new DownloadProgressDialog(this, this.previewImagePath, new DownloadProgressDialog.DownloadListener() {
+            @Override
+            public void onCancel() {
+                // Cancelling also leaves the screen, since there is nothing to preview without the
+                // file.
+                g_2.a(VfxPreviewActivity.this.downloadId);
+                VfxPreviewActivity.this.finish();
+                ActivityTransitions.overridePendingTransition(VfxPreviewActivity.this, 2);
+            }
+            
+            @Override
+            public void onPause() {
+                g_2.g(VfxPreviewActivity.this.downloadId);
+            }
+            
+            @Override
+            public void onResume() {
+                g_2.h(VfxPreviewActivity.this.downloadId);
+            }
+        })).setOwnerActivity(this);
+        final DownloadProgressDialog downloadDialog = this.downloadDialog;
+        if (downloadDialog == null) {
+            f_2.p("downloadDialog");
+            throw null;
+        }
+        downloadDialog.show();
+    }
+
+    /**
+     * Same caching rule as the list screen: a stored null counts as a miss and the id is looked up
+     * again.
+     */
+    public View findCachedView(final int key) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        Object viewById;
+        final View view = (View)(viewById = this.viewCache.get(key));
+        if (view == null) {
+            viewById = this.findViewById(key);
+            this.viewCache.put(key, viewById);
+        }
+        return (View)viewById;
+    }
+    
+    @Override
+    public void onBackPressed() {
+        this.exitWithAd();
+    }
+    
+    @Override
+    protected void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.activity_vfx_preview);
+        // Colour the status bar on Lollipop and newer
+        if (Build.VERSION.SDK_INT >= 21) {
+            this.getWindow().clearFlags(67108864);
+            this.getWindow().addFlags(Integer.MIN_VALUE);
+            final Window window = this.getWindow();
+            f_2.d(window, "window");
+            window.setStatusBarColor(g.h.e.a.d(this, R.color.colorPrimaryDark));
+        }
+        final Intent intent = this.getIntent();
+        // The resourceName and action extras are expected to be present; resourceName names both
+        // the saved file and the stored effect.
+        final String stringExtra = intent.getStringExtra("resourceName");
+        f_2.c(stringExtra);
+        this.resourceName = stringExtra;
+        final String stringExtra2 = intent.getStringExtra("action");
+        f_2.c(stringExtra2);
+        this.action = stringExtra2;
+        // Index into AppData's effects list. It must point at the item this resourceName came
+        // from, because download success and "set effect" both update that entry.
+        this.position = intent.getIntExtra("position", 0);
+        if (f_2.a(this.action, "DOWNLOAD")) {
+            // For previewUrl "snow" the URLs are baseUrl + "effects/snow.jpg" and baseUrl +
+            // "effects/snow.mp4". Only the image URL is handed to the dialog.
+            this.previewImagePath = AppData.companion.getBaseUrl() + "effects/" + intent.getStringExtra("previewUrl") + ".jpg";
+            this.previewVideoPath = AppData.companion.getBaseUrl() + "effects/" + intent.getStringExtra("previewUrl") + ".mp4";
+        }
+        final AlphaMovieView alphaMovieView = (AlphaMovieView)this.findCachedView(ViewIds.video_player);
+        f_2.d(alphaMovieView, "video_player");
+        // Applies the stored opacity before any video is set, so the first frame already uses it.
+        alphaMovieView.setAlpha(MyApplication.appHelper.getPlayerAlpha() / 100.0f);
+        if (f_2.a(this.action, "DOWNLOAD")) {
+            // The dialog is created before the request is built, because the progress callback
+            // reads it through the accessor.
+            this.showDownloadDialog();
+            g_2.e(this);
+            final h_2.b f = h_2.f();
+            f.b(true);
+            g_2.f(this, f.a());
+            final a mStorage = MyApplication.mStorage;
+            f_2.d(mStorage, "MyApplication.mStorage");
+            final StringBuilder sb = new StringBuilder();
+            sb.append(mStorage.a());
+            sb.append("/vfx/");
+            final String string = sb.toString();
+            final StringBuilder sb2 = new StringBuilder();
+            sb2.append(this.resourceName);
+            sb2.append(".mp4");
+            // Saves under the vfx folder as "<resourceName>.mp4", the exact file loadPreview
+            // opens.
+            final h.a.r.a request = g_2.c(this.previewVideoPath, string, sb2.toString()).a();
+            request.I(EmptyStartListener.INSTANCE);
+            request.G(EmptyPauseListener.INSTANCE);
+            request.F(EmptyCancelListener.INSTANCE);
+            request.H(new h.a.e() {
+                @Override
+                public final void a(final j_2 progress) {
+                    final DownloadProgressDialog dialog = VfxPreviewActivity.access$getDownloadDialog$p(VfxPreviewActivity.this);
+                    f_2.d(progress, "progress");
+                    dialog.updateProgress(progress);
+                }
+            });
+            // The returned value is kept as downloadId for the dialog buttons and onDestroy. On
+            // success the entry is marked downloaded and the dialog dismissed before loadPreview,
+            // so the preview opens only a finished file.
+            this.downloadId = request.N(new h.a.c() {
+                @Override
+                public void a() {
+                    ((BackgroundItem)AppData.companion.getEffects().get(VfxPreviewActivity.access$getPosition$p(VfxPreviewActivity.this))).setDownloaded(true);
+                    VfxPreviewActivity.access$getDownloadDialog$p(VfxPreviewActivity.this).dismiss();
+                    VfxPreviewActivity.access$loadPreview(VfxPreviewActivity.this);
+                }
+
+                @Override
+                public void b(final h.a.a error) {
+                    // On failure only the dialog closes; no preview is loaded and the screen stays
+                    // open.
+                    VfxPreviewActivity.access$getDownloadDialog$p(VfxPreviewActivity.this).dismiss();
+                }
+            });
+        }
+        else {
+            this.loadPreview();
+        }
+        ((Button)this.findCachedView(ViewIds.btn_set_effect)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(final View view) {
+                AdsManager.showInterstitial(VfxPreviewActivity.this, new AdsManager.OnAdClosedListener() {
+                    @Override
+                    public final void onClosed() {
+                        // Clears every selected flag first, so exactly one effect ends up
+                        // selected.
+                        final Iterator iterator = AppData.companion.getEffects().iterator();
+                        while (iterator.hasNext()) {
+                            ((BackgroundItem)iterator.next()).setSelected(false);
+                        }
+                        ((BackgroundItem)AppData.companion.getEffects().get(VfxPreviewActivity.access$getPosition$p(VfxPreviewActivity.this))).setSelected(true);
+                        // Persists the effect name and the slider's current progress, not the
+                        // value stored at startup.
+                        MyApplication.appHelper.setEffectResourceId(VfxPreviewActivity.access$getResourceName$p(VfxPreviewActivity.this));
+                        MyApplication.appHelper.setPlayerAlpha(((SeekBar)VfxPreviewActivity.this.findCachedView(ViewIds.seek_opacity)).getProgress());
+                        Toast.makeText(VfxPreviewActivity.this, "Particle Effect Applied successfully", 0).show();
+                        VfxPreviewActivity.this.finish();
+                        ActivityTransitions.overridePendingTransition(VfxPreviewActivity.this, 2);
+                    }
+                });
+            }
+        });
+        ((ImageView)this.findCachedView(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(final View view) {
+                VfxPreviewActivity.access$exitWithAd(VfxPreviewActivity.this);
+            }
+        });
+        this.setupOpacitySeekBar();
+        AdsManager.loadBanner(this);
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Runs even without a download, when downloadId is still 0. Only a download whose state is
+        // RUNNING is cancelled.
+        if (g_2.d(this.downloadId) == l_2.RUNNING) {
+            g_2.a(this.downloadId);
+        }
+    }
+    
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((AlphaMovieView)this.findCachedView(ViewIds.video_player)).pause();
+    }
+    
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((AlphaMovieView)this.findCachedView(ViewIds.video_player)).start();
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

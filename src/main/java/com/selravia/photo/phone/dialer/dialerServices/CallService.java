@@ -1,0 +1,49 @@
+package com.selravia.photo.phone.dialer.dialerServices;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.telecom.Call;
+import android.telecom.InCallService;
+import android.util.Log;
+
+import com.selravia.photo.phone.dialer.activities.PhoneReceiver;
+
+import l.s.c.f_2;
+
+@TargetApi(23)
+public final class CallService extends InCallService {
+    private final CallStateCallback stateCallback = new CallStateCallback();
+
+    @Override
+    public void onCallAdded(Call call) {
+        f_2.e(call, "call");
+        super.onCallAdded(call);
+        Log.i("CallService", "onCallAdded: " + call);
+        call.registerCallback(stateCallback);
+        Intent intent = new Intent(this, PhoneReceiver.class);
+        // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK, which an activity started from a
+        // service context needs.
+        intent.setFlags(268435456);
+         startActivity(intent);
+
+
+        // Any exception here is dropped, and the activity has already been started.
+        try {
+            CallManager.INSTANCE.setActiveCall(call);
+        } catch (Exception ignored) {
+        }
+
+
+
+    }
+
+    @Override
+    public void onCallRemoved(Call call) {
+        f_2.e(call, "call");
+        super.onCallRemoved(call);
+        Log.i("CallService", "onCallRemoved: " + call);
+        call.unregisterCallback(stateCallback);
+        // Clears the only tracked call even if other calls remain; null publishes no new status.
+        CallManager.INSTANCE.setActiveCall(null);
+    }
+}

@@ -1,0 +1,42 @@
+package com.selravia.photo.phone.dialer.dialerServices;
+
+import android.annotation.TargetApi;
+import android.net.Uri;
+import android.telecom.Call;
+
+import l.s.c.f_2;
+
+public final class GsmCallKt {
+    /**
+     * Values are Call.STATE_* codes; any code not listed, such as 3 (holding) or 10
+     * (disconnecting), becomes UNKNOWN.
+     */
+    private static final GsmCall.CallStatus toCallStatus(int state) {
+        switch (state) {
+            case 1:
+                return GsmCall.CallStatus.DIALING;
+            case 2:
+                return GsmCall.CallStatus.RINGING;
+            case 4:
+                return GsmCall.CallStatus.ACTIVE;
+            default:
+                return GsmCall.CallStatus.UNKNOWN;
+            case 7:
+                return GsmCall.CallStatus.DISCONNECTED;
+            case 9:
+                return GsmCall.CallStatus.CONNECTING;
+        }
+    }
+
+    @TargetApi(23)
+    public static final GsmCall toGsmCall(Call call) {
+        f_2.e(call, "$this$toGsmCall");
+        GsmCall.CallStatus status = toCallStatus(call.getState());
+        Call.Details details = call.getDetails();
+        f_2.d(details, "details");
+        Uri handle = details.getHandle();
+        f_2.d(handle, "details.handle");
+        // The display name is the part after the scheme, so "tel:+15551234" gives "+15551234".
+        return new GsmCall(status, handle.getSchemeSpecificPart());
+    }
+}

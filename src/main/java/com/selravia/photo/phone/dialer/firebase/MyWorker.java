@@ -1,0 +1,21 @@
+package com.selravia.photo.phone.dialer.firebase;
+
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+/**
+ * Does no work. It returns ListenableWorker.a.c() straight away.
+ */
+public class MyWorker extends Worker {
+    public MyWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override // androidx.work.Worker
+    public ListenableWorker.a doWork() {
+        return ListenableWorker.a.c();
+    }
+}

@@ -1,0 +1,313 @@
+package com.selravia.photo.phone.dialer.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selravia.photo.phone.dialer.MyApplication;
+import com.selravia.photo.phone.dialer.R;
+import com.selravia.photo.phone.dialer.ViewIds;
+import com.selravia.photo.phone.dialer.models.BackgroundItem;
+import com.selravia.photo.phone.dialer.network.ApiClient;
+import com.selravia.photo.phone.dialer.network.ApiService;
+import com.selravia.photo.phone.dialer.tabs.BackgroundAdapter;
+
+import h.d.d.o_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import l.m_2;
+import l.s.c.f_2;
+
+import o.t;
+import o.u;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BackgroundCategoryFragment extends Fragment {
+    /**
+     * Null until A0 reads the arguments. loadBackgrounds asserts it is non-null.
+     */
+    private Integer categoryId;
+    /**
+     * Set only after the adapter is attached, so V0 keeps retrying the load until then.
+     */
+    private boolean loaded;
+    private BackgroundAdapter adapter;
+    private final ArrayList<BackgroundItem> backgrounds;
+    /**
+     * Kept so a pending request can be cancelled in F0 or after a failure.
+     */
+    private o.d<o_2> call;
+    private HashMap viewCache;
+
+    public static final Companion Companion = new Companion(null);
+
+
+
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(l.s.c.d marker2) {
+            this();
+        }
+
+        /**
+         * The keys "categoryID" and "categoryTitle" must match those read in A0.
+         */
+        public final BackgroundCategoryFragment newInstance(final int categoryId, String title) {
+            f_2.e(title, "title");
+            BackgroundCategoryFragment fragment = new BackgroundCategoryFragment();
+
+            Bundle bundle = new Bundle();
+            bundle.putInt("categoryID", categoryId);
+            bundle.putString("categoryTitle", title);
+
+            m_2 unit = m_2.a;
+            fragment.J1(bundle);
+            return fragment;
+        }
+    }
+
+
+
+    public BackgroundCategoryFragment() {
+        this.backgrounds = new ArrayList();
+    }
+
+    public static final o.d access$getCall$p(final BackgroundCategoryFragment fragment) {
+        return fragment.call;
+    }
+
+    public static final Integer access$getCategoryId$p(final BackgroundCategoryFragment fragment) {
+        return fragment.categoryId;
+    }
+
+    public static final BackgroundAdapter access$getAdapter$p(final BackgroundCategoryFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static final ArrayList access$getBackgrounds$p(final BackgroundCategoryFragment fragment) {
+        return fragment.backgrounds;
+    }
+
+    public static final void access$setAdapter$p(final BackgroundCategoryFragment fragment, final BackgroundAdapter backgroundAdapter) {
+        fragment.adapter = backgroundAdapter;
+    }
+
+    public static final void access$setLoaded$p(final BackgroundCategoryFragment fragment, final boolean loaded) {
+        fragment.loaded = loaded;
+    }
+
+    private final void loadBackgrounds() {
+        // This builds a fresh client and also replaces ApiClient's shared instance.
+        final u retrofit = ApiClient.clientFactory.createRetrofit();
+        l.s.c.f_2.c(retrofit);
+
+        final ApiService service = retrofit.b(ApiService.class);
+        final Integer categoryId = this.categoryId;
+        l.s.c.f_2.c(categoryId);
+        call = service.fetchBackgrounds(categoryId);
+        final o.d<o_2> call = this.call;
+        l.s.c.f_2.c(call);
+        final o.f_2<o_2> callback = new o.f_2<o_2>() {
+            @Override
+            public void a(final o.d<o_2> call, final t<o_2> response) {
+                f_2.e(response, "response");
+                try {
+                    // Only status 200 is parsed. Any other code only hides the progress bar.
+                    if (response.b() == 200) {
+                        final JSONArray backgrounds = new JSONObject(String.valueOf(response.a())).getJSONArray("backgrounds");
+                        // The list is cleared first, so a second load replaces the items instead
+                        // of adding to them.
+                        BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this).clear();
+                        final int length = backgrounds.length();
+                        for (int i = 0; i < length; ++i) {
+                            final ArrayList list = BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this);
+                            final String s = backgrounds.getString(i);
+                            f_2.d(s, "backgrounds.getString(i)");
+                            final String s2 = backgrounds.getString(i);
+                            f_2.d(s2, "backgrounds.getString(i)");
+                            final String s3 = backgrounds.getString(i);
+                            f_2.d(s3, "backgrounds.getString(i)");
+                            // Each array string is the item's first three values. Downloaded means
+                            // a file named "<string>.jpg" in "background", and selected means it
+                            // equals the stored background.
+                            list.add(new BackgroundItem(s, s2, s3, "BACKGROUND", MyApplication.hasDownloadedFile(backgrounds.getString(i) + ".jpg", "background"), f_2.a(MyApplication.appHelper.getSelectedBackground(), backgrounds.getString(i))));
+                            // get(i) is the item just added, because the list was cleared before
+                            // the loop. Items that are not downloaded are never shown as selected.
+                            if (!((BackgroundItem)BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this).get(i)).isDownloaded()) {
+                                ((BackgroundItem)BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this).get(i)).setSelected(false);
+                            }
+                        }
+                        // With no context the items stay loaded, but no adapter is set and loaded
+                        // stays false.
+                        if (BackgroundCategoryFragment.this.B() != null) {
+                            final BackgroundCategoryFragment fragment = BackgroundCategoryFragment.this;
+                            final Context context = BackgroundCategoryFragment.this.B();
+                            f_2.c(context);
+                            f_2.d(context, "context!!");
+                            final ArrayList items = BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this);
+                            final Integer currentCategoryId = BackgroundCategoryFragment.access$getCategoryId$p(BackgroundCategoryFragment.this);
+                            f_2.c(currentCategoryId);
+                            BackgroundCategoryFragment.access$setAdapter$p(fragment, new BackgroundAdapter(context, items, currentCategoryId, BackgroundCategoryFragment.this, null, 16, null));
+                            final RecyclerView rv_backgrounds = (RecyclerView)BackgroundCategoryFragment.this.findCachedView(ViewIds.rv_backgrounds);
+                            f_2.d(rv_backgrounds, "rv_backgrounds");
+                            rv_backgrounds.setAdapter(BackgroundCategoryFragment.access$getAdapter$p(BackgroundCategoryFragment.this));
+                            final RecyclerView rv_backgrounds2 = (RecyclerView)BackgroundCategoryFragment.this.findCachedView(ViewIds.rv_backgrounds);
+                            f_2.d(rv_backgrounds2, "rv_backgrounds");
+                            final Context context2 = BackgroundCategoryFragment.this.B();
+                            rv_backgrounds2.setLayoutManager(new GridLayoutManager(context2, 2));
+                            BackgroundCategoryFragment.access$setLoaded$p(BackgroundCategoryFragment.this, true);
+                        }
+                    }
+                } catch (JSONException e) {
+                    // A JSONException is rethrown unchanged, so the progress bar stays visible in
+                    // that case.
+                    throw rethrowUnchecked(e);
+                }
+                final ProgressBar progress = (ProgressBar)BackgroundCategoryFragment.this.findCachedView(ViewIds.progress);
+                f_2.d(progress, "progress");
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void b(final o.d<o_2> call, final Throwable t) {
+                f_2.e(call, "call");
+                final ProgressBar progress = (ProgressBar)BackgroundCategoryFragment.this.findCachedView(ViewIds.progress);
+                f_2.d(progress, "progress");
+                progress.setVisibility(View.GONE);
+                // The stored request is cancelled once it has failed.
+                final o.d pendingCall = BackgroundCategoryFragment.access$getCall$p(BackgroundCategoryFragment.this);
+                if (pendingCall != null) {
+                    pendingCall.cancel();
+                }
+            }
+
+            // Rethrows a checked exception unchanged without declaring it.
+            @SuppressWarnings("unchecked")
+            private <E extends Throwable> RuntimeException rethrowUnchecked(final Throwable throwable) throws E {
+                throw (E) throwable;
+            }
+        };
+        call.r0(callback);
+    }
+
+    @Override 
+    public void A0(final Bundle savedInstanceState) {
+        super.A0(savedInstanceState);
+        final Bundle arguments;
+        if ((arguments = this.z()) != null) {
+            this.categoryId = arguments.getInt("categoryID");
+            // The title is read but not used.
+            arguments.getString("categoryTitle");
+        }
+    }
+
+    @Override 
+    public View E0(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
+        f_2.e(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.fragment_background_category, viewGroup, false);
+    }
+
+
+    @Override
+    public void F0() {
+        super.F0();
+        // Cancels any request still pending, so its callbacks cannot touch views that are gone.
+        if (this.call != null) {
+            final o.d<o_2> call = this.call;
+            call.cancel();
+        }
+    }
+
+    @Override 
+    public void H0() {
+        super.H0();
+        // Drops cached views so later lookups find the new view tree.
+        this.clearViewCache();
+    }
+
+    @Override
+    public void V0() {
+        super.V0();
+        // Syncs each item's selection with the stored background, which may have changed while
+        // away. Both the old and the new item are redrawn.
+        final String selectedBackground = MyApplication.appHelper.getSelectedBackground();
+        // Counts the adapter position of each item for the redraw calls.
+        int index = 0;
+        final Iterator<BackgroundItem> iterator = this.backgrounds.iterator();
+        while (iterator.hasNext()) {
+            final BackgroundItem backgroundItem = iterator.next();
+            // On the first pass the list is empty, so the adapter is not needed yet.
+            if (backgroundItem.isSelected()) {
+                backgroundItem.setSelected(false);
+                final RecyclerView.g_2 adapter = this.adapter;
+                f_2.c(adapter);
+                adapter.i(index);
+            }
+            if (f_2.a(backgroundItem.getId(), selectedBackground)) {
+                backgroundItem.setSelected(true);
+                final RecyclerView.g_2 adapter2 = this.adapter;
+                f_2.c(adapter2);
+                adapter2.i(index);
+            }
+            ++index;
+        }
+        // Loads at most once after success. Any exception from starting the load is ignored, and
+        // the load is tried again on the next V0.
+        if (this.loaded) {
+            return;
+        }
+        try {
+            this.loadBackgrounds();
+        }
+        catch (Exception ignored) {
+
+        }
+    }
+
+    @Override 
+    public void Z0(final View view, final Bundle savedInstanceState) {
+        f_2.e(view, "view");
+        super.Z0(view, savedInstanceState);
+    }
+
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    /**
+     * Caches each lookup by id. With no view it returns null and caches nothing.
+     */
+    public View findCachedView(final int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view;
+        // A null lookup is also cached, but reading it back as null triggers the lookup again.
+        if ((view = (View)this.viewCache.get(i)) == null) {
+            if ((view = this.e0()) == null) {
+                return null;
+            }
+            view = view.findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,84 @@
+package com.selravia.photo.phone.dialer.helpers;
+
+import com.selravia.photo.phone.dialer.AppData;
+import com.selravia.photo.phone.dialer.MyApplication;
+import com.selravia.photo.phone.dialer.models.BackgroundCategory;
+import com.selravia.photo.phone.dialer.models.BackgroundItem;
+import com.selravia.photo.phone.dialer.models.Category;
+import com.selravia.photo.phone.dialer.models.EffectData;
+import com.selravia.photo.phone.dialer.models.RingCategory;
+
+import java.util.ArrayList;
+
+import l.s.c.d;
+import l.s.c.f_2;
+
+public final class AdsContentHelper {
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(d dVar) {
+            this();
+        }
+
+        /**
+         * Each load clears its AppData list first, so calling it again replaces the contents
+         * instead of duplicating them.
+         */
+        public final void loadBackgroundCategories(AdsManager.RemoteConfig remoteConfig) {
+            f_2.e(remoteConfig, "adModel");
+            AppData.Companion.getCategories().clear();
+            // "My Photos" with id -1 always comes first, ahead of the remote categories in their
+            // given order.
+            AppData.Companion.getCategories().add(new Category(-1, "My Photos"));
+            for (BackgroundCategory category : remoteConfig.backgroundCategories) {
+                ArrayList<Category> categories = AppData.Companion.getCategories();
+                int i = category.id;
+                String str = category.title;
+                f_2.d(str, "category.title");
+                categories.add(new Category(i, str));
+            }
+        }
+
+        public final void loadRingCategories(AdsManager.RemoteConfig remoteConfig) {
+            f_2.e(remoteConfig, "adModel");
+            AppData.Companion.getEffects().clear();
+            for (RingCategory category : remoteConfig.ringCategories) {
+                // Only catID and catName are copied into fresh objects.
+                RingCategory model = new RingCategory();
+                model.catID = category.catID;
+                model.catName = category.catName;
+                AppData.Companion.getEffects().add(model);
+            }
+        }
+
+        public final void loadEffects(AdsManager.RemoteConfig remoteConfig) {
+            f_2.e(remoteConfig, "adModel");
+            AppData.Companion.getBackgrounds().clear();
+            // i is the index of the item just added. This holds only because the list was cleared
+            // above.
+            int i = 0;
+            for (EffectData effect : remoteConfig.effects) {
+                ArrayList<BackgroundItem> backgrounds = AppData.Companion.getBackgrounds();
+                String str = effect.name;
+                f_2.d(str, "effect.name");
+                String str2 = effect.name;
+                f_2.d(str2, "effect.name");
+                String str3 = effect.name;
+                f_2.d(str3, "effect.name");
+                // The effect name fills all three text fields. The item counts as downloaded when
+                // "<name>.mp4" exists under "vfx", and as selected when its name equals the stored
+                // effect id.
+                backgrounds.add(new BackgroundItem(str, str2, str3, "VFX", MyApplication.hasDownloadedFile(effect.name + ".mp4", "vfx"), f_2.a(MyApplication.appHelper.getEffectResourceId(), effect.name)));
+                // An effect that is not downloaded yet cannot stay selected.
+                if (!AppData.Companion.getBackgrounds().get(i).isDownloaded()) {
+                    AppData.Companion.getBackgrounds().get(i).setSelected(false);
+                }
+                i++;
+            }
+        }
+    }
+}
