@@ -6,8 +6,8 @@ import com.selravia.photo.phone.dialer.models.Category2;
 
 import java.util.ArrayList;
 
-import l.s.c.d;
-import l.s.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide data held in statics; the getters always hand out the same list instances, so
@@ -29,7 +29,7 @@ public final class AppData {
         /**
          * The argument is ignored; it only selects this constructor.
          */
-        public Companion(d marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -58,12 +58,12 @@ public final class AppData {
             if (backgroundItem != null) {
                 return backgroundItem;
             }
-            f_2.p("mSelectedBackground");
+            Intrinsics.throwUninitializedPropertyAccessException("mSelectedBackground");
             throw null;
         }
 
         public final void setSelectedBackground(BackgroundItem backgroundItem) {
-            f_2.e(backgroundItem, "<set-?>");
+            Intrinsics.checkNotNullParameter(backgroundItem, "<set-?>");
             AppData.setSelectedBackground(backgroundItem);
         }
     }

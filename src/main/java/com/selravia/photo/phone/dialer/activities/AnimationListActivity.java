@@ -19,7 +19,7 @@ import g.h.e.a;
 
 import java.util.HashMap;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnimationListActivity extends BaseActivity {
     private HashMap cachedViews;
@@ -77,15 +77,15 @@ public final class AnimationListActivity extends BaseActivity {
             getWindow().clearFlags(67108864);
             getWindow().addFlags(Integer.MIN_VALUE);
             Window window = getWindow();
-            f_2.d(window, "window");
+            Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setStatusBarColor(a.d(this, R.color.colorPrimaryDark));
         }
         AnimationAdapter animationAdapter = new AnimationAdapter(this);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rv_animations);
-        f_2.d(recyclerView, "rv_animations");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_animations");
         recyclerView.setAdapter(animationAdapter);
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rv_animations);
-        f_2.d(recyclerView2, "rv_animations");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rv_animations");
         // Animations are shown in a three-column grid.
         recyclerView2.setLayoutManager(new GridLayoutManager(this, 3));
         ((ImageView) findCachedView(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import g.h.e.a;
 
 import java.util.HashMap;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AskForRatingActivity extends BaseActivity implements View.OnClickListener {
     private HashMap cachedViews;
@@ -53,9 +53,9 @@ public final class AskForRatingActivity extends BaseActivity implements View.OnC
     public void onClick(View view) {
         // The back icon and the skip text both close the screen. Views are compared against the
         // cached instances.
-        if (f_2.a(view, (ImageView) findCachedView(ViewIds.iv_back)) || f_2.a(view, (TextView) findCachedView(ViewIds.tv_skip))) {
+        if (Intrinsics.areEqual(view, (ImageView) findCachedView(ViewIds.iv_back)) || Intrinsics.areEqual(view, (TextView) findCachedView(ViewIds.tv_skip))) {
             closeScreen();
-        } else if (f_2.a(view, (ImageView) findCachedView(ViewIds.btn_rate_now))) {
+        } else if (Intrinsics.areEqual(view, (ImageView) findCachedView(ViewIds.btn_rate_now))) {
             // Open the store app, falling back to the web page when no store is installed.
             try {
                 StringBuilder sb = new StringBuilder();
@@ -81,7 +81,7 @@ public final class AskForRatingActivity extends BaseActivity implements View.OnC
             getWindow().clearFlags(67108864);
             getWindow().addFlags(Integer.MIN_VALUE);
             Window window = getWindow();
-            f_2.d(window, "window");
+            Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setStatusBarColor(a.d(this, R.color.colorPrimaryDark));
         }
         ((ImageView) findCachedView(ViewIds.iv_back)).setOnClickListener(this);

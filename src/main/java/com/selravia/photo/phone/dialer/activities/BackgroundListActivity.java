@@ -26,7 +26,7 @@ import g.h.e.a;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackgroundListActivity extends BaseActivity {
     private TabPagerAdapter adapter;
@@ -60,16 +60,16 @@ public final class BackgroundListActivity extends BaseActivity {
     // Resets every tab to its normal view, then gives the chosen tab the selected view.
     private final void selectTab(int tabPos) {
         TabLayout tabLayout = (TabLayout) findCachedView(ViewIds.tabLayout);
-        f_2.d(tabLayout, "tabLayout");
+        Intrinsics.checkNotNullExpressionValue(tabLayout, "tabLayout");
         // With no tabs the method does nothing, so an empty category list is tolerated.
         if (tabLayout.getTabCount() != 0) {
             TabLayout tabLayout2 = (TabLayout) findCachedView(ViewIds.tabLayout);
-            f_2.d(tabLayout2, "tabLayout");
+            Intrinsics.checkNotNullExpressionValue(tabLayout2, "tabLayout");
             int tabCount = tabLayout2.getTabCount();
             for (int i = 0; i < tabCount; i++) {
                 TabLayout tabLayout3 = (TabLayout) findCachedView(ViewIds.tabLayout);
                 TabLayout.g_2 tab = tabLayout3.w(i);
-                f_2.c(tab);
+                Intrinsics.checkNotNull(tab);
                 tab.o(null);
                 // The adapter is assigned in onCreate before any tab is styled; if it were still
                 // unset, throw null would end in a NullPointerException.
@@ -77,20 +77,20 @@ public final class BackgroundListActivity extends BaseActivity {
                 if (tabPagerAdapter != null) {
                     tab.o(tabPagerAdapter.createCustomTabView(i));
                 } else {
-                    f_2.p("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             }
             TabLayout tabLayout4 = (TabLayout) findCachedView(ViewIds.tabLayout);
             // tabPos has to be a valid tab index, lower than the tab count.
             TabLayout.g_2 selectedTab = tabLayout4.w(tabPos);
-            f_2.c(selectedTab);
+            Intrinsics.checkNotNull(selectedTab);
             selectedTab.o(null);
             TabPagerAdapter tabPagerAdapter2 = this.adapter;
             if (tabPagerAdapter2 != null) {
                 selectedTab.o(tabPagerAdapter2.createTabView(tabPos));
             } else {
-                f_2.p("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         }
@@ -110,7 +110,7 @@ public final class BackgroundListActivity extends BaseActivity {
     }
 
     public final void launchIntent(Intent intent) {
-        f_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         startActivity(intent);
     }
 
@@ -127,11 +127,11 @@ public final class BackgroundListActivity extends BaseActivity {
             getWindow().clearFlags(67108864);
             getWindow().addFlags(Integer.MIN_VALUE);
             Window window = getWindow();
-            f_2.d(window, "window");
+            Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setStatusBarColor(a.d(this, R.color.colorPrimaryDark));
         }
         n_2 fragmentManager = F();
-        f_2.d(fragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         // Must be created before the page listener and selectTab run, since both read it.
         this.adapter = new TabPagerAdapter(fragmentManager, this, false);
         // The first category gets the user's own photos page, the rest a background page.
@@ -146,7 +146,7 @@ public final class BackgroundListActivity extends BaseActivity {
                 if (tabPagerAdapter != null) {
                     tabPagerAdapter.addFragment(MyPhotosFragment.factory.newInstance(category.getId(), category.getTitle()), category.getTitle(), R.drawable.ic_icon_dial_number);
                 } else {
-                    f_2.p("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             } else {
@@ -154,7 +154,7 @@ public final class BackgroundListActivity extends BaseActivity {
                 if (tabPagerAdapter2 != null) {
                     tabPagerAdapter2.addFragment(BackgroundCategoryFragment.companion.newInstance(category.getId(), category.getTitle()), category.getTitle(), R.drawable.ic_icon_dial_number);
                 } else {
-                    f_2.p("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             }
@@ -164,13 +164,13 @@ public final class BackgroundListActivity extends BaseActivity {
         // below are still set up even if tab setup fails.
         try {
             ViewPager viewPager = (ViewPager) findCachedView(ViewIds.viewPager);
-            f_2.d(viewPager, "viewPager");
+            Intrinsics.checkNotNullExpressionValue(viewPager, "viewPager");
             TabPagerAdapter tabPagerAdapter3 = this.adapter;
             if (tabPagerAdapter3 != null) {
                 viewPager.setAdapter(tabPagerAdapter3);
                 ((TabLayout) findCachedView(ViewIds.tabLayout)).setupWithViewPager((ViewPager) findCachedView(ViewIds.viewPager));
                 ViewPager viewPager2 = (ViewPager) findCachedView(ViewIds.viewPager);
-                f_2.d(viewPager2, "viewPager");
+                Intrinsics.checkNotNullExpressionValue(viewPager2, "viewPager");
                 TabPagerAdapter tabPagerAdapter4 = this.adapter;
                 if (tabPagerAdapter4 != null) {
                     viewPager2.setOffscreenPageLimit(tabPagerAdapter4.c());
@@ -189,21 +189,21 @@ public final class BackgroundListActivity extends BaseActivity {
                         }
                     });
                     TabLayout tabLayout = (TabLayout) findCachedView(ViewIds.tabLayout);
-                    f_2.d(tabLayout, "tabLayout");
+                    Intrinsics.checkNotNullExpressionValue(tabLayout, "tabLayout");
                     int tabCount = tabLayout.getTabCount();
                     // Gives every tab its normal view before the first selection is applied.
                     // selectTab repeats this reset on each page change.
                     for (int i2 = 0; i2 < tabCount; i2++) {
                         TabLayout tabLayout2 = (TabLayout) findCachedView(ViewIds.tabLayout);
                         TabLayout.g_2 tab = tabLayout2.w(i2);
-                        f_2.c(tab);
-                        f_2.d(tab, "tabLayout.getTabAt(i)!!");
+                        Intrinsics.checkNotNull(tab);
+                        Intrinsics.checkNotNullExpressionValue(tab, "tabLayout.getTabAt(i)!!");
                         tab.o(null);
                         TabPagerAdapter tabPagerAdapter5 = this.adapter;
                         if (tabPagerAdapter5 != null) {
                             tab.o(tabPagerAdapter5.createCustomTabView(i2));
                         } else {
-                            f_2.p("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                     }
@@ -216,11 +216,11 @@ public final class BackgroundListActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    f_2.p("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             } else {
-                f_2.p("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         } catch (Exception ignored) {

@@ -22,7 +22,7 @@ import g.h.e.a;
 
 import java.util.HashMap;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-column grid of the effects in AppData; leaving goes through an interstitial before the
@@ -75,7 +75,7 @@ public final class VfxListActivity extends BaseActivity {
      * The target activity starts only from the ad-closed callback, never straight away.
      */
     public final void startActivityWithAd(final Intent intent) {
-        f_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         AdsManager.showInterstitial(this, new AdsManager.OnAdClosedListener() {
             @Override
             public final void onClosed() {
@@ -98,29 +98,29 @@ public final class VfxListActivity extends BaseActivity {
             getWindow().clearFlags(67108864);
             getWindow().addFlags(Integer.MIN_VALUE);
             Window window = getWindow();
-            f_2.d(window, "window");
+            Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setStatusBarColor(a.d(this, R.color.colorPrimaryDark));
         }
         // An empty effects list shows the no-data text instead of the grid.
         if (AppData.companion.getEffects().size() == 0) {
             TextView textView = (TextView) findCachedView(ViewIds.tv_no_data);
-            f_2.d(textView, "tv_no_data");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_no_data");
             textView.setVisibility(View.VISIBLE);
         } else {
             RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rv_vfx);
-            f_2.d(recyclerView, "rv_vfx");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_vfx");
             recyclerView.setVisibility(View.VISIBLE);
         }
         // The adapter is attached even when the list is empty, so onResume always has one to
         // refresh.
         this.mAdapter = new VfxListAdapter(this);
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rv_vfx);
-        f_2.d(recyclerView2, "rv_vfx");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rv_vfx");
         VfxListAdapter vfxListAdapter = this.mAdapter;
         if (vfxListAdapter != null) {
             recyclerView2.setAdapter(vfxListAdapter);
             RecyclerView recyclerView3 = (RecyclerView) findCachedView(ViewIds.rv_vfx);
-            f_2.d(recyclerView3, "rv_vfx");
+            Intrinsics.checkNotNullExpressionValue(recyclerView3, "rv_vfx");
             recyclerView3.setLayoutManager(new GridLayoutManager(this, 2));
             AdsManager.showNativeAdContainer(this, false);
             ((ImageView) findCachedView(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public final class VfxListActivity extends BaseActivity {
             return;
         }
         // Reached only if mAdapter is null, which the assignment above rules out.
-        f_2.p("mAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         throw null;
     }
 
@@ -145,7 +145,7 @@ public final class VfxListActivity extends BaseActivity {
         if (vfxListAdapter != null) {
             vfxListAdapter.refreshSelection();
         } else {
-            f_2.p("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
     }

@@ -32,7 +32,7 @@ import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Previews one effect video over the current background. With action "DOWNLOAD" it first fetches
@@ -57,7 +57,7 @@ public final class VfxPreviewActivity extends BaseActivity {
         if (downloadProgressDialog != null) {
             return downloadProgressDialog;
         }
-        f_2.p("downloadDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("downloadDialog");
         throw null;
     }
 
@@ -102,7 +102,7 @@ public final class VfxPreviewActivity extends BaseActivity {
     private final void loadPreview() {
         try {
             final a mStorage = MyApplication.mStorage;
-            f_2.d(mStorage, "MyApplication.mStorage");
+            Intrinsics.checkNotNullExpressionValue(mStorage, "MyApplication.mStorage");
             final StringBuilder sb = new StringBuilder();
             sb.append(mStorage.a());
             sb.append("/background/");
@@ -118,7 +118,7 @@ public final class VfxPreviewActivity extends BaseActivity {
             }
             request.I0((ImageView)this.findCachedView(ViewIds.iv_image_preview));
             final a mStorage2 = MyApplication.mStorage;
-            f_2.d(mStorage2, "MyApplication.mStorage");
+            Intrinsics.checkNotNullExpressionValue(mStorage2, "MyApplication.mStorage");
             final StringBuilder sb2 = new StringBuilder();
             sb2.append(mStorage2.a());
             sb2.append("/vfx/");
@@ -142,7 +142,7 @@ public final class VfxPreviewActivity extends BaseActivity {
             @Override
             public void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
                 final AlphaMovieView alphaMovieView = (AlphaMovieView)VfxPreviewActivity.this.findCachedView(ViewIds.video_player);
-                f_2.d(alphaMovieView, "video_player");
+                Intrinsics.checkNotNullExpressionValue(alphaMovieView, "video_player");
                 // Progress is on a 0–100 scale, the same one used for the stored player alpha: 75
                 // becomes 0.75.
                 alphaMovieView.setAlpha(n / 100.0f);
@@ -186,7 +186,7 @@ public final class VfxPreviewActivity extends BaseActivity {
         })).setOwnerActivity(this);
         final DownloadProgressDialog downloadDialog = this.downloadDialog;
         if (downloadDialog == null) {
-            f_2.p("downloadDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("downloadDialog");
             throw null;
         }
         downloadDialog.show();
@@ -223,32 +223,32 @@ public final class VfxPreviewActivity extends BaseActivity {
             this.getWindow().clearFlags(67108864);
             this.getWindow().addFlags(Integer.MIN_VALUE);
             final Window window = this.getWindow();
-            f_2.d(window, "window");
+            Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setStatusBarColor(g.h.e.a.d(this, R.color.colorPrimaryDark));
         }
         final Intent intent = this.getIntent();
         // The resourceName and action extras are expected to be present; resourceName names both
         // the saved file and the stored effect.
         final String stringExtra = intent.getStringExtra("resourceName");
-        f_2.c(stringExtra);
+        Intrinsics.checkNotNull(stringExtra);
         this.resourceName = stringExtra;
         final String stringExtra2 = intent.getStringExtra("action");
-        f_2.c(stringExtra2);
+        Intrinsics.checkNotNull(stringExtra2);
         this.action = stringExtra2;
         // Index into AppData's effects list. It must point at the item this resourceName came
         // from, because download success and "set effect" both update that entry.
         this.position = intent.getIntExtra("position", 0);
-        if (f_2.a(this.action, "DOWNLOAD")) {
+        if (Intrinsics.areEqual(this.action, "DOWNLOAD")) {
             // For previewUrl "snow" the URLs are baseUrl + "effects/snow.jpg" and baseUrl +
             // "effects/snow.mp4". Only the image URL is handed to the dialog.
             this.previewImagePath = AppData.companion.getBaseUrl() + "effects/" + intent.getStringExtra("previewUrl") + ".jpg";
             this.previewVideoPath = AppData.companion.getBaseUrl() + "effects/" + intent.getStringExtra("previewUrl") + ".mp4";
         }
         final AlphaMovieView alphaMovieView = (AlphaMovieView)this.findCachedView(ViewIds.video_player);
-        f_2.d(alphaMovieView, "video_player");
+        Intrinsics.checkNotNullExpressionValue(alphaMovieView, "video_player");
         // Applies the stored opacity before any video is set, so the first frame already uses it.
         alphaMovieView.setAlpha(MyApplication.appHelper.getPlayerAlpha() / 100.0f);
-        if (f_2.a(this.action, "DOWNLOAD")) {
+        if (Intrinsics.areEqual(this.action, "DOWNLOAD")) {
             // The dialog is created before the request is built, because the progress callback
             // reads it through the accessor.
             this.showDownloadDialog();
@@ -257,7 +257,7 @@ public final class VfxPreviewActivity extends BaseActivity {
             f.b(true);
             g_2.f(this, f.a());
             final a mStorage = MyApplication.mStorage;
-            f_2.d(mStorage, "MyApplication.mStorage");
+            Intrinsics.checkNotNullExpressionValue(mStorage, "MyApplication.mStorage");
             final StringBuilder sb = new StringBuilder();
             sb.append(mStorage.a());
             sb.append("/vfx/");
@@ -275,7 +275,7 @@ public final class VfxPreviewActivity extends BaseActivity {
                 @Override
                 public final void a(final j_2 progress) {
                     final DownloadProgressDialog dialog = VfxPreviewActivity.access$getDownloadDialog$p(VfxPreviewActivity.this);
-                    f_2.d(progress, "progress");
+                    Intrinsics.checkNotNullExpressionValue(progress, "progress");
                     dialog.updateProgress(progress);
                 }
             });

@@ -1,6 +1,6 @@
 package com.selravia.photo.phone.dialer.commands;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one Command, which is set only in the constructor and never changed.
@@ -10,7 +10,7 @@ public final class CommandHolder {
     private Command command;
 
     public CommandHolder(Command mCommand) {
-        f_2.e(mCommand, "mCommand");
+        Intrinsics.checkNotNullParameter(mCommand, "mCommand");
         this.command = mCommand;
     }
 

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.telecom.Call;
 import android.util.Log;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @TargetApi(23)
 public final class CallManager {
@@ -17,7 +17,7 @@ public final class CallManager {
 
     static {
         final i.a.n.a<GsmCall> subject = i.a.n.a.r();
-        f_2.d(subject, "BehaviorSubject.create<GsmCall>()");
+        Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create<GsmCall>()");
         statusSubject = subject;
     }
 
@@ -46,7 +46,7 @@ public final class CallManager {
         android.telecom.Call call = activeCall;
         if (call != null) {
             android.telecom.Call.Details details = call.getDetails();
-            f_2.d(details, "it.details");
+            Intrinsics.checkNotNullExpressionValue(details, "it.details");
             // Answers with the video state the call already has.
             call.answer(details.getVideoState());
         }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.selravia.photo.phone.dialer.activities.PhoneReceiver;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @TargetApi(23)
 public final class CallService extends InCallService {
@@ -16,7 +16,7 @@ public final class CallService extends InCallService {
 
     @Override
     public void onCallAdded(Call call) {
-        f_2.e(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         super.onCallAdded(call);
         Log.i("CallService", "onCallAdded: " + call);
         call.registerCallback(stateCallback);
@@ -39,7 +39,7 @@ public final class CallService extends InCallService {
 
     @Override
     public void onCallRemoved(Call call) {
-        f_2.e(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         super.onCallRemoved(call);
         Log.i("CallService", "onCallRemoved: " + call);
         call.unregisterCallback(stateCallback);

@@ -1,6 +1,6 @@
 package com.selravia.photo.phone.dialer.dialerServices;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object: two instances are equal when status and displayName are both equal, and
@@ -21,7 +21,7 @@ public final class GsmCall {
     }
 
     public GsmCall(CallStatus status, String displayName) {
-        f_2.e(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
         this.displayName = displayName;
     }
@@ -39,7 +39,7 @@ public final class GsmCall {
         if (this != o) {
             if (o instanceof GsmCall) {
                 GsmCall other = (GsmCall) o;
-                if (f_2.a(this.status, other.status) && f_2.a(this.displayName, other.displayName)) {
+                if (Intrinsics.areEqual(this.status, other.status) && Intrinsics.areEqual(this.displayName, other.displayName)) {
                     return true;
                 }
             }

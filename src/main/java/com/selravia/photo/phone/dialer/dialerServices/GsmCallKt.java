@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.net.Uri;
 import android.telecom.Call;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GsmCallKt {
     /**
@@ -30,12 +30,12 @@ public final class GsmCallKt {
 
     @TargetApi(23)
     public static final GsmCall toGsmCall(Call call) {
-        f_2.e(call, "$this$toGsmCall");
+        Intrinsics.checkNotNullParameter(call, "$this$toGsmCall");
         GsmCall.CallStatus status = toCallStatus(call.getState());
         Call.Details details = call.getDetails();
-        f_2.d(details, "details");
+        Intrinsics.checkNotNullExpressionValue(details, "details");
         Uri handle = details.getHandle();
-        f_2.d(handle, "details.handle");
+        Intrinsics.checkNotNullExpressionValue(handle, "details.handle");
         // The display name is the part after the scheme, so "tel:+15551234" gives "+15551234".
         return new GsmCall(status, handle.getSchemeSpecificPart());
     }

@@ -13,7 +13,7 @@ import com.selravia.photo.phone.dialer.R;
 import com.selravia.photo.phone.dialer.ViewIds;
 import com.flask.colorpicker.ColorPickerView;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog for picking a colour. The colour is stored in appHelper only when the confirm image is
@@ -30,8 +30,8 @@ public final class ColorPickerDialog extends Dialog {
 
     public ColorPickerDialog(Context context, OnColorSelectedListener mListener) {
         super(context);
-        f_2.e(context, "context");
-        f_2.e(mListener, "mListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mListener, "mListener");
         this.listener = mListener;
 
         // This start value is replaced in onCreate by the stored colour.
@@ -48,9 +48,9 @@ public final class ColorPickerDialog extends Dialog {
         setContentView(R.layout.dialog_color_picker);
         if (getWindow() != null) {
             Context context = getContext();
-            f_2.d(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             Resources resources = context.getResources();
-            f_2.d(resources, "context.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
             double width = resources.getDisplayMetrics().widthPixels;
             Double.isNaN(width);
             Double.isNaN(width);
@@ -59,7 +59,7 @@ public final class ColorPickerDialog extends Dialog {
             double width2 = width - (width * 0.1d);
             double width3 = width2;
             Window window = getWindow();
-            f_2.c(window);
+            Intrinsics.checkNotNull(window);
             window.setLayout((int) width3, -2);
         }
         selectedColor = MyApplication.appHelper.getSelectedColor();

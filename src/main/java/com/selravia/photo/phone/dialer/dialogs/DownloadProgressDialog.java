@@ -19,8 +19,8 @@ import java.text.CharacterIterator;
 import java.text.StringCharacterIterator;
 import java.util.Arrays;
 
-import l.s.c.f_2;
-import l.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Shows download progress. It cannot be cancelled by touch or the back key, so the cancel image is
@@ -45,10 +45,10 @@ public final class DownloadProgressDialog extends Dialog {
 
     public DownloadProgressDialog(c context, String videoPreviewUrl, DownloadListener mListener) {
         super(context);
-        f_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The URL is checked but never stored, and the preview image is hidden in onCreate.
-        f_2.e(videoPreviewUrl, "videoPreviewUrl");
-        f_2.e(mListener, "mListener");
+        Intrinsics.checkNotNullParameter(videoPreviewUrl, "videoPreviewUrl");
+        Intrinsics.checkNotNullParameter(mListener, "mListener");
         this.listener = mListener;
         playing = true;
         activity = context;
@@ -74,31 +74,31 @@ public final class DownloadProgressDialog extends Dialog {
         }
         // The sign is restored after shifting, so negative input prints a negative size.
         value *= Long.signum(bytes);
-        j_2 stringCompanion = j_2.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] objectArr = {Double.valueOf(((double) value) / 1024.0d), Character.valueOf(ci.current())};
         // The last division by 1024.0 gives one decimal place. The decimal separator follows the
         // default locale.
         String str = String.format("%.1f %cB", Arrays.copyOf(objectArr, objectArr.length));
-        f_2.d(str, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(str, "java.lang.String.format(format, *args)");
         return str;
     }
 
     @SuppressLint("SetTextI18n")
     public final void updateProgress(h.a.j_2 progress) {
-        f_2.e(progress, "progress");
+        Intrinsics.checkNotNullParameter(progress, "progress");
         // Integer math truncates, so 1 of 3 shows 33%.
         long progress2 = (progress.g * 100) / progress.h;
         ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
-        f_2.d(progressBar, "progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         progressBar.setProgress((int) progress2);
         TextView textView = (TextView) findViewById(ViewIds.tv_message);
-        f_2.d(textView, "tv_message");
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_message");
         textView.setText("Downloading in progress...");
         TextView textView2 = (TextView) findViewById(ViewIds.tv_message_progress);
-        f_2.d(textView2, "tv_message_progress");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tv_message_progress");
         textView2.setText(progress2 + "% Completed");
         TextView textView3 = (TextView) findViewById(ViewIds.tv_download_size);
-        f_2.d(textView3, "tv_download_size");
+        Intrinsics.checkNotNullExpressionValue(textView3, "tv_download_size");
         StringBuilder sb = new StringBuilder();
         sb.append(formatBytes(progress.g));
         sb.append(" / ");
@@ -112,7 +112,7 @@ public final class DownloadProgressDialog extends Dialog {
         setContentView(R.layout.dialog_download_progress);
         if (getWindow() != null) {
             Resources resources = this.activity.getResources();
-            f_2.d(resources, "activity.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "activity.resources");
             double width = resources.getDisplayMetrics().widthPixels;
             Double.isNaN(width);
             Double.isNaN(width);
@@ -123,11 +123,11 @@ public final class DownloadProgressDialog extends Dialog {
             double width2 = width - (width * 0.01d);
             double width3 = width2;
             Window window = getWindow();
-            f_2.c(window);
+            Intrinsics.checkNotNull(window);
             window.setLayout((int) width3, -2);
         }
         ImageView imageView = (ImageView) findViewById(ViewIds.iv_preview);
-        f_2.d(imageView, "iv_preview");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_preview");
         imageView.setVisibility(View.GONE);
         setCanceledOnTouchOutside(false);
         setCancelable(false);

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import l.m_2;
-import l.s.c.f_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import o.t;
 import o.u;
@@ -61,7 +61,7 @@ public final class BackgroundCategoryFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(l.s.c.d marker2) {
+        public Companion(DefaultConstructorMarker marker2) {
             this();
         }
 
@@ -69,14 +69,14 @@ public final class BackgroundCategoryFragment extends Fragment {
          * The keys "categoryID" and "categoryTitle" must match those read in A0.
          */
         public final BackgroundCategoryFragment newInstance(final int categoryId, String title) {
-            f_2.e(title, "title");
+            Intrinsics.checkNotNullParameter(title, "title");
             BackgroundCategoryFragment fragment = new BackgroundCategoryFragment();
 
             Bundle bundle = new Bundle();
             bundle.putInt("categoryID", categoryId);
             bundle.putString("categoryTitle", title);
 
-            m_2 unit = m_2.a;
+            Unit unit = Unit.INSTANCE;
             fragment.J1(bundle);
             return fragment;
         }
@@ -115,18 +115,18 @@ public final class BackgroundCategoryFragment extends Fragment {
     private final void loadBackgrounds() {
         // This builds a fresh client and also replaces ApiClient's shared instance.
         final u retrofit = ApiClient.clientFactory.createRetrofit();
-        l.s.c.f_2.c(retrofit);
+        Intrinsics.checkNotNull(retrofit);
 
         final ApiService service = retrofit.b(ApiService.class);
         final Integer categoryId = this.categoryId;
-        l.s.c.f_2.c(categoryId);
+        Intrinsics.checkNotNull(categoryId);
         call = service.fetchBackgrounds(categoryId);
         final o.d<o_2> call = this.call;
-        l.s.c.f_2.c(call);
+        Intrinsics.checkNotNull(call);
         final o.f_2<o_2> callback = new o.f_2<o_2>() {
             @Override
             public void a(final o.d<o_2> call, final t<o_2> response) {
-                f_2.e(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
                 try {
                     // Only status 200 is parsed. Any other code only hides the progress bar.
                     if (response.b() == 200) {
@@ -138,15 +138,15 @@ public final class BackgroundCategoryFragment extends Fragment {
                         for (int i = 0; i < length; ++i) {
                             final ArrayList list = BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this);
                             final String s = backgrounds.getString(i);
-                            f_2.d(s, "backgrounds.getString(i)");
+                            Intrinsics.checkNotNullExpressionValue(s, "backgrounds.getString(i)");
                             final String s2 = backgrounds.getString(i);
-                            f_2.d(s2, "backgrounds.getString(i)");
+                            Intrinsics.checkNotNullExpressionValue(s2, "backgrounds.getString(i)");
                             final String s3 = backgrounds.getString(i);
-                            f_2.d(s3, "backgrounds.getString(i)");
+                            Intrinsics.checkNotNullExpressionValue(s3, "backgrounds.getString(i)");
                             // Each array string is the item's first three values. Downloaded means
                             // a file named "<string>.jpg" in "background", and selected means it
                             // equals the stored background.
-                            list.add(new BackgroundItem(s, s2, s3, "BACKGROUND", MyApplication.hasDownloadedFile(backgrounds.getString(i) + ".jpg", "background"), f_2.a(MyApplication.appHelper.getSelectedBackground(), backgrounds.getString(i))));
+                            list.add(new BackgroundItem(s, s2, s3, "BACKGROUND", MyApplication.hasDownloadedFile(backgrounds.getString(i) + ".jpg", "background"), Intrinsics.areEqual(MyApplication.appHelper.getSelectedBackground(), backgrounds.getString(i))));
                             // get(i) is the item just added, because the list was cleared before
                             // the loop. Items that are not downloaded are never shown as selected.
                             if (!((BackgroundItem)BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this).get(i)).isDownloaded()) {
@@ -158,17 +158,17 @@ public final class BackgroundCategoryFragment extends Fragment {
                         if (BackgroundCategoryFragment.this.B() != null) {
                             final BackgroundCategoryFragment fragment = BackgroundCategoryFragment.this;
                             final Context context = BackgroundCategoryFragment.this.B();
-                            f_2.c(context);
-                            f_2.d(context, "context!!");
+                            Intrinsics.checkNotNull(context);
+                            Intrinsics.checkNotNullExpressionValue(context, "context!!");
                             final ArrayList items = BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this);
                             final Integer currentCategoryId = BackgroundCategoryFragment.access$getCategoryId$p(BackgroundCategoryFragment.this);
-                            f_2.c(currentCategoryId);
+                            Intrinsics.checkNotNull(currentCategoryId);
                             BackgroundCategoryFragment.access$setAdapter$p(fragment, new BackgroundAdapter(context, items, currentCategoryId, BackgroundCategoryFragment.this, null, 16, null));
                             final RecyclerView rv_backgrounds = (RecyclerView)BackgroundCategoryFragment.this.findCachedView(ViewIds.rv_backgrounds);
-                            f_2.d(rv_backgrounds, "rv_backgrounds");
+                            Intrinsics.checkNotNullExpressionValue(rv_backgrounds, "rv_backgrounds");
                             rv_backgrounds.setAdapter(BackgroundCategoryFragment.access$getAdapter$p(BackgroundCategoryFragment.this));
                             final RecyclerView rv_backgrounds2 = (RecyclerView)BackgroundCategoryFragment.this.findCachedView(ViewIds.rv_backgrounds);
-                            f_2.d(rv_backgrounds2, "rv_backgrounds");
+                            Intrinsics.checkNotNullExpressionValue(rv_backgrounds2, "rv_backgrounds");
                             final Context context2 = BackgroundCategoryFragment.this.B();
                             rv_backgrounds2.setLayoutManager(new GridLayoutManager(context2, 2));
                             BackgroundCategoryFragment.access$setLoaded$p(BackgroundCategoryFragment.this, true);
@@ -180,15 +180,15 @@ public final class BackgroundCategoryFragment extends Fragment {
                     throw rethrowUnchecked(e);
                 }
                 final ProgressBar progress = (ProgressBar)BackgroundCategoryFragment.this.findCachedView(ViewIds.progress);
-                f_2.d(progress, "progress");
+                Intrinsics.checkNotNullExpressionValue(progress, "progress");
                 progress.setVisibility(View.GONE);
             }
 
             @Override
             public void b(final o.d<o_2> call, final Throwable t) {
-                f_2.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 final ProgressBar progress = (ProgressBar)BackgroundCategoryFragment.this.findCachedView(ViewIds.progress);
-                f_2.d(progress, "progress");
+                Intrinsics.checkNotNullExpressionValue(progress, "progress");
                 progress.setVisibility(View.GONE);
                 // The stored request is cancelled once it has failed.
                 final o.d pendingCall = BackgroundCategoryFragment.access$getCall$p(BackgroundCategoryFragment.this);
@@ -219,7 +219,7 @@ public final class BackgroundCategoryFragment extends Fragment {
 
     @Override 
     public View E0(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
-        f_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_background_category, viewGroup, false);
     }
 
@@ -256,13 +256,13 @@ public final class BackgroundCategoryFragment extends Fragment {
             if (backgroundItem.isSelected()) {
                 backgroundItem.setSelected(false);
                 final RecyclerView.g_2 adapter = this.adapter;
-                f_2.c(adapter);
+                Intrinsics.checkNotNull(adapter);
                 adapter.i(index);
             }
-            if (f_2.a(backgroundItem.getId(), selectedBackground)) {
+            if (Intrinsics.areEqual(backgroundItem.getId(), selectedBackground)) {
                 backgroundItem.setSelected(true);
                 final RecyclerView.g_2 adapter2 = this.adapter;
-                f_2.c(adapter2);
+                Intrinsics.checkNotNull(adapter2);
                 adapter2.i(index);
             }
             ++index;
@@ -282,7 +282,7 @@ public final class BackgroundCategoryFragment extends Fragment {
 
     @Override 
     public void Z0(final View view, final Bundle savedInstanceState) {
-        f_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.Z0(view, savedInstanceState);
     }
 

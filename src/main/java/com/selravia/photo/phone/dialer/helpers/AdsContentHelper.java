@@ -10,8 +10,8 @@ import com.selravia.photo.phone.dialer.models.RingCategory;
 
 import java.util.ArrayList;
 
-import l.s.c.d;
-import l.s.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdsContentHelper {
     public static final Companion companion = new Companion(null);
@@ -20,7 +20,7 @@ public final class AdsContentHelper {
         private Companion() {
         }
 
-        public Companion(d dVar) {
+        public Companion(DefaultConstructorMarker dVar) {
             this();
         }
 
@@ -29,7 +29,7 @@ public final class AdsContentHelper {
          * instead of duplicating them.
          */
         public final void loadBackgroundCategories(AdsManager.RemoteConfig remoteConfig) {
-            f_2.e(remoteConfig, "adModel");
+            Intrinsics.checkNotNullParameter(remoteConfig, "adModel");
             AppData.Companion.getCategories().clear();
             // "My Photos" with id -1 always comes first, ahead of the remote categories in their
             // given order.
@@ -38,13 +38,13 @@ public final class AdsContentHelper {
                 ArrayList<Category> categories = AppData.Companion.getCategories();
                 int i = category.id;
                 String str = category.title;
-                f_2.d(str, "category.title");
+                Intrinsics.checkNotNullExpressionValue(str, "category.title");
                 categories.add(new Category(i, str));
             }
         }
 
         public final void loadRingCategories(AdsManager.RemoteConfig remoteConfig) {
-            f_2.e(remoteConfig, "adModel");
+            Intrinsics.checkNotNullParameter(remoteConfig, "adModel");
             AppData.Companion.getEffects().clear();
             for (RingCategory category : remoteConfig.ringCategories) {
                 // Only catID and catName are copied into fresh objects.
@@ -56,7 +56,7 @@ public final class AdsContentHelper {
         }
 
         public final void loadEffects(AdsManager.RemoteConfig remoteConfig) {
-            f_2.e(remoteConfig, "adModel");
+            Intrinsics.checkNotNullParameter(remoteConfig, "adModel");
             AppData.Companion.getBackgrounds().clear();
             // i is the index of the item just added. This holds only because the list was cleared
             // above.
@@ -64,15 +64,15 @@ public final class AdsContentHelper {
             for (EffectData effect : remoteConfig.effects) {
                 ArrayList<BackgroundItem> backgrounds = AppData.Companion.getBackgrounds();
                 String str = effect.name;
-                f_2.d(str, "effect.name");
+                Intrinsics.checkNotNullExpressionValue(str, "effect.name");
                 String str2 = effect.name;
-                f_2.d(str2, "effect.name");
+                Intrinsics.checkNotNullExpressionValue(str2, "effect.name");
                 String str3 = effect.name;
-                f_2.d(str3, "effect.name");
+                Intrinsics.checkNotNullExpressionValue(str3, "effect.name");
                 // The effect name fills all three text fields. The item counts as downloaded when
                 // "<name>.mp4" exists under "vfx", and as selected when its name equals the stored
                 // effect id.
-                backgrounds.add(new BackgroundItem(str, str2, str3, "VFX", MyApplication.hasDownloadedFile(effect.name + ".mp4", "vfx"), f_2.a(MyApplication.appHelper.getEffectResourceId(), effect.name)));
+                backgrounds.add(new BackgroundItem(str, str2, str3, "VFX", MyApplication.hasDownloadedFile(effect.name + ".mp4", "vfx"), Intrinsics.areEqual(MyApplication.appHelper.getEffectResourceId(), effect.name)));
                 // An effect that is not downloaded yet cannot stay selected.
                 if (!AppData.Companion.getBackgrounds().get(i).isDownloaded()) {
                     AppData.Companion.getBackgrounds().get(i).setSelected(false);

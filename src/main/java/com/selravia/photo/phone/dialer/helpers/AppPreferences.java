@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.selravia.photo.phone.dialer.R;
 
-import l.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All settings live in one private SharedPreferences file named by the app_name string. Changing
@@ -16,10 +16,10 @@ public final class AppPreferences {
     private SharedPreferences preferences;
 
     public AppPreferences(Context context) {
-        f_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         SharedPreferences sharedPref = context.getSharedPreferences(context.getString(R.string.app_name), 0);
-        f_2.d(sharedPref, "context.getSharedPrefere…e), Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPref, "context.getSharedPrefere…e), Context.MODE_PRIVATE)");
         this.preferences = sharedPref;
     }
 
@@ -34,25 +34,25 @@ public final class AppPreferences {
     }
 
     public final void setBackgroundResourceId(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.preferences.edit().putString("key_background_resource_id", value).apply();
     }
 
     public final String getBackgroundResourceId() {
         // An empty string is returned until a background has been stored.
         String string = this.preferences.getString("key_background_resource_id", "");
-        f_2.c(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
     public final void setEffectResourceId(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.preferences.edit().putString("key_effect_resource_id", value).apply();
     }
 
     public final String getEffectResourceId() {
         String string = this.preferences.getString("key_effect_resource_id", "");
-        f_2.c(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
@@ -92,35 +92,35 @@ public final class AppPreferences {
     }
 
     public final void setShapeName(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.preferences.edit().putString("key_shape_name", value).apply();
     }
 
     public final String getShapeName() {
         String string = this.preferences.getString("key_shape_name", "ic_shape_0");
-        f_2.c(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
     public final void setAnimationName(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.preferences.edit().putString("key_animation_name", value).apply();
     }
 
     public final String getAnimationName() {
         String string = this.preferences.getString("key_animation_name", "Flash");
-        f_2.c(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
     public final void setSoundName(String value) {
-        f_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.preferences.edit().putString("key_sound_name", value).apply();
     }
 
     public final String getSoundName() {
         String string = this.preferences.getString("key_sound_name", "button_0");
-        f_2.c(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
@@ -129,7 +129,7 @@ public final class AppPreferences {
      * overwrites that typed setting.
      */
     public final void setIntValue(String key, int value) {
-        f_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.preferences.edit().putInt(key, value).apply();
     }
 
@@ -137,7 +137,7 @@ public final class AppPreferences {
      * defValue is returned when the key has never been written.
      */
     public final int getIntValue(String key, int defValue) {
-        f_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this.preferences.getInt(key, defValue);
     }
 

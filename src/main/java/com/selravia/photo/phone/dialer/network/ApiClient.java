@@ -2,7 +2,7 @@ package com.selravia.photo.phone.dialer.network;
 
 import com.selravia.photo.phone.dialer.AppData;
 
-import l.s.c.d;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import m.d0;
 
@@ -19,7 +19,7 @@ public final class ApiClient {
         private ClientFactory() {
         }
 
-        public ClientFactory(d marker) {
+        public ClientFactory(DefaultConstructorMarker marker) {
             this();
         }
 

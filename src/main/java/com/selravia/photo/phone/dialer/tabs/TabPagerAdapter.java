@@ -14,8 +14,8 @@ import com.selravia.photo.phone.dialer.R;
 
 import java.util.ArrayList;
 
-import l.s.c.d;
-import l.s.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TabPagerAdapter extends v {
     private final ArrayList<Fragment> fragments;
@@ -26,7 +26,7 @@ public final class TabPagerAdapter extends v {
 
     public TabPagerAdapter(FragmentManager fm, Context context, boolean showIcons) {
         super(fm, 1);
-        f_2.e(fm, "fm");
+        Intrinsics.checkNotNullParameter(fm, "fm");
         this.context = context;
         this.showIcons = showIcons;
         fragments = new ArrayList<>();
@@ -54,7 +54,7 @@ public final class TabPagerAdapter extends v {
     @Override
     public Fragment getItem(int position) {
         Object obj = this.fragments.get(position);
-        f_2.d(obj, "mFragmentList[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "mFragmentList[position]");
         return (Fragment) obj;
     }
 
@@ -63,8 +63,8 @@ public final class TabPagerAdapter extends v {
      * method adds to them, so they always keep equal length.
      */
     public final void addFragment(Fragment fragment, String title, int icon) {
-        f_2.e(fragment, "fragment");
-        f_2.e(title, "title");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.fragments.add(fragment);
         this.titles.add(title);
         this.icons.add(icon);
