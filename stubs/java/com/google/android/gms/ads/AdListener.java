@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (an ad service; not served by any registry): nothing is ever shown, every load fails.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+
+    public void onAdLoaded() {
+    }
+}

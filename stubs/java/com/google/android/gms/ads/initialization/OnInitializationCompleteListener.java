@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (an ad service; not served by any registry): nothing is ever shown, every load fails.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
