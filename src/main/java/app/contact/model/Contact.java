@@ -22,6 +22,9 @@ public class Contact {
   @Expose
   private String lookupKey;
 
+  @Expose
+  private String photoUri;
+
   /**
    * The raw contact id is accepted but not stored.
    */
@@ -122,5 +125,13 @@ public class Contact {
    */
   public void setLookupKey(String lookupKey) {
     this.lookupKey = lookupKey == null ? "" : lookupKey;
+  }
+
+  public String getPhotoUri() {
+    return photoUri;
+  }
+
+  public void setPhotoUri(String photoUri) {
+    this.photoUri = photoUri;
   }
 }

@@ -2,7 +2,7 @@ package com.selravia.photo.phone.dialer;
 
 import com.selravia.photo.phone.dialer.models.BackgroundItem;
 import com.selravia.photo.phone.dialer.models.Category;
-import com.selravia.photo.phone.dialer.models.Category2;
+import com.selravia.photo.phone.dialer.models.RingCategory;
 
 import java.util.ArrayList;
 
@@ -19,8 +19,9 @@ public final class AppData {
     public static final Companion companion = new Companion(null);
     private static final ArrayList<Category> categories = new ArrayList<>();
     private static final ArrayList<BackgroundItem> backgrounds = new ArrayList<>();
-    private static final ArrayList<Category2> effects = new ArrayList<>();
-    private static final String baseUrl = "http://files.example/748512547896/7418521452/";
+    private static final ArrayList<RingCategory> effects = new ArrayList<>();
+    // The setting app.baseUrl points the app at another content server.
+    private static final String baseUrl = System.getProperty("app.baseUrl", "http://files.example/748512547896/7418521452/");
 
     public static final class Companion {
         private Companion() {
@@ -45,7 +46,7 @@ public final class AppData {
             return AppData.getBackgrounds();
         }
 
-        public final ArrayList<Category2> getEffects() {
+        public final ArrayList<RingCategory> getEffects() {
             return AppData.getEffects();
         }
 

@@ -1,8 +1,13 @@
 package com.selravia.photo.phone.dialer;
 
+import library.external.storage.Storage;
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import com.selravia.photo.phone.dialer.helpers.AppPreferences;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 import java.io.File;
 
@@ -10,9 +15,9 @@ import java.io.File;
  * Application entry point; the static helpers below are filled in by onCreate, and other code
  * reads them from there.
  */
-public class MyApplication extends g.p.b {
+public class MyApplication extends MultiDexApplication {
 
-    public static h.e.a.a downloader = null;
+    public static Storage mStorage = null;
     public static AppPreferences appHelper;
     public static boolean initialized = false;
 
@@ -35,9 +40,9 @@ public class MyApplication extends g.p.b {
     // True if the folder holds a file with this exact name that has a single extension.
     public static boolean hasDownloadedFile(String fileName, String folder) {
 
-        // Needs downloader, which onCreate assigns, so this only works after the application has
+        // Needs mStorage, which onCreate assigns, so this only works after the application has
         // been created.
-        String filePath = downloader.a() + "/" + folder + "/";
+        String filePath = mStorage.getRootPath() + "/" + folder + "/";
         File file = new File(filePath);
         // Creates the folder on first use so the listing below has a directory to read.
         file.mkdirs();
@@ -62,18 +67,18 @@ public class MyApplication extends g.p.b {
     public void onCreate() {
         super.onCreate();
 
-        h.b.c.f(this);
-        g.p.a.k(this);
+        InternetAvailabilityChecker.init(this);
+        MultiDex.install(this);
         // Both statics are assigned here and read from elsewhere in the process.
         appHelper = new AppPreferences(this);
-        downloader = new h.e.a.a(this);
+        mStorage = new Storage(this);
 
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        h.b.c.e().i();
+        InternetAvailabilityChecker.getInstance().removeAllInternetConnectivityChangeListeners();
     }
 
 }

@@ -15,7 +15,7 @@ import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
 import com.selravia.photo.phone.dialer.tabs.AnimationAdapter;
 
-import g.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -78,7 +78,7 @@ public final class AnimationListActivity extends BaseActivity {
             getWindow().addFlags(Integer.MIN_VALUE);
             Window window = getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "window");
-            window.setStatusBarColor(a.d(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         AnimationAdapter animationAdapter = new AnimationAdapter(this);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rv_animations);

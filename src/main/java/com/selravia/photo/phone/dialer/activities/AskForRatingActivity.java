@@ -14,7 +14,7 @@ import com.selravia.photo.phone.dialer.R;
 import com.selravia.photo.phone.dialer.ViewIds;
 import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
 
-import g.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -82,7 +82,7 @@ public final class AskForRatingActivity extends BaseActivity implements View.OnC
             getWindow().addFlags(Integer.MIN_VALUE);
             Window window = getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "window");
-            window.setStatusBarColor(a.d(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         ((ImageView) findCachedView(ViewIds.iv_back)).setOnClickListener(this);
         ((ImageView) findCachedView(ViewIds.btn_rate_now)).setOnClickListener(this);

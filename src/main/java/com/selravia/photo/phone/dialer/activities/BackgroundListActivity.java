@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selravia.photo.phone.dialer.AppData;
@@ -21,7 +21,7 @@ import com.selravia.photo.phone.dialer.models.Category;
 import com.selravia.photo.phone.dialer.tabs.TabPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
-import g.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -68,14 +68,14 @@ public final class BackgroundListActivity extends BaseActivity {
             int tabCount = tabLayout2.getTabCount();
             for (int i = 0; i < tabCount; i++) {
                 TabLayout tabLayout3 = (TabLayout) findCachedView(ViewIds.tabLayout);
-                TabLayout.g_2 tab = tabLayout3.w(i);
+                TabLayout.Tab tab = tabLayout3.getTabAt(i);
                 Intrinsics.checkNotNull(tab);
-                tab.o(null);
+                tab.setCustomView(null);
                 // The adapter is assigned in onCreate before any tab is styled; if it were still
                 // unset, throw null would end in a NullPointerException.
                 TabPagerAdapter tabPagerAdapter = this.adapter;
                 if (tabPagerAdapter != null) {
-                    tab.o(tabPagerAdapter.createCustomTabView(i));
+                    tab.setCustomView(tabPagerAdapter.createCustomTabView(i));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -83,12 +83,12 @@ public final class BackgroundListActivity extends BaseActivity {
             }
             TabLayout tabLayout4 = (TabLayout) findCachedView(ViewIds.tabLayout);
             // tabPos has to be a valid tab index, lower than the tab count.
-            TabLayout.g_2 selectedTab = tabLayout4.w(tabPos);
+            TabLayout.Tab selectedTab = tabLayout4.getTabAt(tabPos);
             Intrinsics.checkNotNull(selectedTab);
-            selectedTab.o(null);
+            selectedTab.setCustomView(null);
             TabPagerAdapter tabPagerAdapter2 = this.adapter;
             if (tabPagerAdapter2 != null) {
-                selectedTab.o(tabPagerAdapter2.createTabView(tabPos));
+                selectedTab.setCustomView(tabPagerAdapter2.createTabView(tabPos));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -128,9 +128,9 @@ public final class BackgroundListActivity extends BaseActivity {
             getWindow().addFlags(Integer.MIN_VALUE);
             Window window = getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "window");
-            window.setStatusBarColor(a.d(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
-        n_2 fragmentManager = F();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         // Must be created before the page listener and selectTab run, since both read it.
         this.adapter = new TabPagerAdapter(fragmentManager, this, false);
@@ -173,18 +173,18 @@ public final class BackgroundListActivity extends BaseActivity {
                 Intrinsics.checkNotNullExpressionValue(viewPager2, "viewPager");
                 TabPagerAdapter tabPagerAdapter4 = this.adapter;
                 if (tabPagerAdapter4 != null) {
-                    viewPager2.setOffscreenPageLimit(tabPagerAdapter4.c());
-                    ((ViewPager) findCachedView(ViewIds.viewPager)).c(new ViewPager.j_2() {
+                    viewPager2.setOffscreenPageLimit(tabPagerAdapter4.getCount());
+                    ((ViewPager) findCachedView(ViewIds.viewPager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void a(int tabPos, float f, int i2) {
+                        public void onPageScrolled(int tabPos, float f, int i2) {
                         }
 
                         @Override
-                        public void b(int i) {
+                        public void onPageScrollStateChanged(int i) {
                         }
 
                         @Override
-                        public void c(int tabPos) {
+                        public void onPageSelected(int tabPos) {
                             BackgroundListActivity.onPageChanged(BackgroundListActivity.this, tabPos);
                         }
                     });
@@ -195,13 +195,13 @@ public final class BackgroundListActivity extends BaseActivity {
                     // selectTab repeats this reset on each page change.
                     for (int i2 = 0; i2 < tabCount; i2++) {
                         TabLayout tabLayout2 = (TabLayout) findCachedView(ViewIds.tabLayout);
-                        TabLayout.g_2 tab = tabLayout2.w(i2);
+                        TabLayout.Tab tab = tabLayout2.getTabAt(i2);
                         Intrinsics.checkNotNull(tab);
                         Intrinsics.checkNotNullExpressionValue(tab, "tabLayout.getTabAt(i)!!");
-                        tab.o(null);
+                        tab.setCustomView(null);
                         TabPagerAdapter tabPagerAdapter5 = this.adapter;
                         if (tabPagerAdapter5 != null) {
-                            tab.o(tabPagerAdapter5.createCustomTabView(i2));
+                            tab.setCustomView(tabPagerAdapter5.createCustomTabView(i2));
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;

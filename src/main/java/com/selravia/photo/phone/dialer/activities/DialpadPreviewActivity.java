@@ -60,7 +60,7 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 		try {
 			// getIdentifier returns 0 when no raw resource has the saved name, and
 			// MediaPlayer.create returns null when it can't load.
-			MediaPlayer create = MediaPlayer.create(this, getResources().getIdentifier(MyApplication.appHelper.getButtonSoundName(), "raw", getPackageName()));
+			MediaPlayer create = MediaPlayer.create(this, getResources().getIdentifier(MyApplication.appHelper.getSoundName(), "raw", getPackageName()));
 			if (create == null) {
 				create = MediaPlayer.create(this, R.raw.button_0);
 			}
@@ -78,7 +78,7 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 				// Alpha is stored as a percent; progress 50 gives a view alpha of 0.5.
 				View findCachedView = DialpadPreviewActivity.this.findCachedView(ViewIds.view_color_filter);
 				findCachedView.setAlpha(((float) i) / 100.0f);
-				MyApplication.appHelper.setColorAlpha(i);
+				MyApplication.appHelper.setFilterColorAlpha(i);
 			}
 
 			@Override
@@ -88,12 +88,12 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 		// The listener is attached first, so a restored progress that differs from the current one
 		// runs it and writes the same value back.
 		SeekBar seekBar = (SeekBar) findCachedView(ViewIds.seek_color_alpha);
-		seekBar.setProgress(MyApplication.appHelper.getColorAlpha());
+		seekBar.setProgress(MyApplication.appHelper.getFilterColorAlpha());
 		View findCachedView = findCachedView(ViewIds.view_color_filter);
-		findCachedView.setBackgroundColor(MyApplication.appHelper.getColorFilter());
+		findCachedView.setBackgroundColor(MyApplication.appHelper.getFilterColor());
 		// setProgress does not call the listener when the value is unchanged, so the alpha is
 		// applied here directly.
-		findCachedView.setAlpha(((float) MyApplication.appHelper.getColorAlpha()) / 100.0f);
+		findCachedView.setAlpha(((float) MyApplication.appHelper.getFilterColorAlpha()) / 100.0f);
 		((SeekBar) findCachedView(ViewIds.seek_button_alpha)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
@@ -116,7 +116,7 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 		// round-trips.
 		seekBar2.setProgress(MyApplication.appHelper.getButtonAlpha() - 20);
 		setButtonAlpha(((float) MyApplication.appHelper.getButtonAlpha()) / 100.0f);
-		String buttonImageName = MyApplication.appHelper.getButtonImageName();
+		String buttonImageName = MyApplication.appHelper.getShapeName();
 		Resources resources = getResources();
 		// getIdentifier returns 0 when no drawable has the saved name; all twelve keys share this
 		// one image.
@@ -146,9 +146,9 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 		ImageView imageView12 = (ImageView) findCachedView(ViewIds.iv_button_star);
 		imageView12.setImageResource(identifier);
 		AlphaMovieView findCachedView2 = (AlphaMovieView) findCachedView(ViewIds.video_player);
-		findCachedView2.setAlpha(((float) MyApplication.appHelper.getVideoAlpha()) / 100.0f);
+		findCachedView2.setAlpha(((float) MyApplication.appHelper.getPlayerAlpha()) / 100.0f);
 		// The folder is created first so listFiles below works on an existing directory.
-		String vfxPath = MyApplication.downloader.a() + "/vfx/";
+		String vfxPath = MyApplication.mStorage.getRootPath() + "/vfx/";
 		File file = new File(vfxPath);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -157,23 +157,23 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 		// The downloaded video is used only when the vfx folder holds files and a video name is
 		// saved. Otherwise the bundled asset plays.
 		if (listFiles.length != 0) {
-			if (!(MyApplication.appHelper.getVideoName().length() == 0)) {
+			if (!(MyApplication.appHelper.getEffectResourceId().length() == 0)) {
 				try {
 					// The file is the saved name plus ".mp4" in the vfx folder. An IOException is
 					// rethrown unchecked, so a missing file ends setup with an exception.
-					FileInputStream fileInputStream = new FileInputStream(new File(vfxPath + MyApplication.appHelper.getVideoName() + ".mp4"));
+					FileInputStream fileInputStream = new FileInputStream(new File(vfxPath + MyApplication.appHelper.getEffectResourceId() + ".mp4"));
 					((AlphaMovieView) findCachedView(ViewIds.video_player)).setVideoFromFile(fileInputStream.getFD());
 				} catch (IOException e) {
 					throw sneakyThrow(e);
 				}
 				((AlphaMovieView) findCachedView(ViewIds.video_player)).play();
-				String backgroundPath = MyApplication.downloader.a() + "/background/";
+				String backgroundPath = MyApplication.mStorage.getRootPath() + "/background/";
 				RequestBuilder<Drawable> requestBuilder;
-				if (MyApplication.appHelper.getBackgroundName().length() > 0) {
+				if (MyApplication.appHelper.getBackgroundResourceId().length() > 0) {
 					// The saved background is a ".jpg" in the background folder. It is stretched
 					// to the screen size without keeping its aspect ratio, for example to 1080 x
 					// 1920 on such a screen. With no name saved, the bundled drawable is shown.
-					Bitmap decodeFile = BitmapFactory.decodeFile(backgroundPath + MyApplication.appHelper.getBackgroundName() + ".jpg");
+					Bitmap decodeFile = BitmapFactory.decodeFile(backgroundPath + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
 					Resources resources2 = getResources();
 					int i = resources2.getDisplayMetrics().widthPixels;
 					Resources resources3 = getResources();
@@ -191,10 +191,10 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 		}
 		((AlphaMovieView) findCachedView(ViewIds.video_player)).setVideoFromAssets("particals_2.mp4");
 		((AlphaMovieView) findCachedView(ViewIds.video_player)).play();
-		String backgroundPath = MyApplication.downloader.a() + "/background/";
+		String backgroundPath = MyApplication.mStorage.getRootPath() + "/background/";
 		RequestBuilder<Drawable> requestBuilder;
-		if (MyApplication.appHelper.getBackgroundName().length() > 0) {
-			Bitmap decodeFile = BitmapFactory.decodeFile(backgroundPath + MyApplication.appHelper.getBackgroundName() + ".jpg");
+		if (MyApplication.appHelper.getBackgroundResourceId().length() > 0) {
+			Bitmap decodeFile = BitmapFactory.decodeFile(backgroundPath + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
 			Resources resources2 = getResources();
 			int i = resources2.getDisplayMetrics().widthPixels;
 			Resources resources3 = getResources();
@@ -229,7 +229,7 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 	}
 
 	private final void playKeySound() {
-		if (MyApplication.appHelper.isSoundEnabled()) {
+		if (MyApplication.appHelper.getButtonSound()) {
 			this.mediaPlayer.start();
 		}
 	}
@@ -363,10 +363,10 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 			new ColorPickerDialog(this, (ColorPickerDialog.OnColorSelectedListener) new ColorPickerDialog.OnColorSelectedListener() {
 				@Override
 				public void onColorConfirmed() {
-					MyApplication.appHelper.getColorFilter();
+					MyApplication.appHelper.getFilterColor();
 					// Re-reads the stored color after the dialog confirms, so the preview matches
 					// what was saved.
-					DialpadPreviewActivity.this.findCachedView(ViewIds.view_color_filter).setBackgroundColor(MyApplication.appHelper.getColorFilter());
+					DialpadPreviewActivity.this.findCachedView(ViewIds.view_color_filter).setBackgroundColor(MyApplication.appHelper.getFilterColor());
 				}
 			}).show();
 			View findCachedView = findCachedView(ViewIds.container_banner);

@@ -25,8 +25,10 @@ import com.selravia.photo.phone.dialer.tabs.fieldlists.NumberListAdapter
 import com.selravia.photo.phone.dialer.tabs.fieldlists.SinglePropAdapter
 import com.selravia.photo.phone.dialer.tabs.fieldlists.SinglePropListAdapter
 import com.selravia.photo.phone.dialer.utils.PaletteUtils
-import com.bumptech.glide.q.k.d
-import h.d.d.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.gson.GsonBuilder
 import app.contact.model.Contact
 
 @Suppress("DEPRECATION")
@@ -100,19 +102,19 @@ class DisplayContactActivity : BaseActivity()
 
     private fun loadContact(): Contact
     {
-        val gsonBuilder = g_2()
-        gsonBuilder.c()
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation()
         // The contact arrives as a JSON string under the "CONTACT" extra; any caller starting this
         // activity must put it under exactly that key.
-        return gsonBuilder.b().i(intent.getStringExtra("CONTACT"), Contact::class.java)
+        return gsonBuilder.create().fromJson(intent.getStringExtra("CONTACT"), Contact::class.java)
     }
 
     private fun loadPhoto(photoUri: String)
     {
         val photo = findViewById<View>(R.id.contactImage) as ImageView
-        com.bumptech.glide.b.t(applicationContext).u(photoUri).F0(object : com.bumptech.glide.q.j.c<Drawable>()
+        Glide.with(applicationContext).load(photoUri).into(object : CustomTarget<Drawable>()
         {
-            override fun d(resource: Drawable, transition: d<in Drawable>?)
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?)
             {
                 // The loaded resource must be a BitmapDrawable; any other Drawable type makes this
                 // cast throw.
@@ -127,7 +129,7 @@ class DisplayContactActivity : BaseActivity()
                 }
             }
 
-            override fun j(placeholder: Drawable?)
+            override fun onLoadCleared(placeholder: Drawable?)
             {
             }
         })
@@ -167,13 +169,13 @@ class DisplayContactActivity : BaseActivity()
         val tvFamily = findViewById<View>(R.id.tvValue_3) as TextView
 
         // Access contact
-        val displayName = contact.displaydName
+        val displayName = contact.displayName
         setTextOrHide(tvDisplay, displayName)
-        val givenName = contact.firstName
+        val givenName = contact.givenName
         // Returns whether the given name is shown; that result decides whether it goes into the
         // title.
         val hasGiven = setTextOrHide(tvGiven, givenName)
-        val familyName = contact.lastName
+        val familyName = contact.familyName
         val hasFamily = setTextOrHide(tvFamily, familyName)
 
         // Build Title
@@ -183,11 +185,11 @@ class DisplayContactActivity : BaseActivity()
             // The trailing space is removed by the trim when the title is set. For example, given
             // "Ann" and a blank family name gives "Ann " and then "Ann"; both blank gives an empty
             // title.
-            sb.append("${contact.firstName} ")
+            sb.append("${contact.givenName} ")
         }
         if (hasFamily)
         {
-            sb.append(contact.lastName)
+            sb.append(contact.familyName)
         }
         var title = sb.toString()
         // The trim drops every character up to and including the space, so control characters are
@@ -195,9 +197,9 @@ class DisplayContactActivity : BaseActivity()
         supportActionBar!!.setTitle(title.trim { it <= ' ' })
 
         // Populate
-        tvDisplay.text = contact.displaydName
-        tvGiven.text = contact.firstName
-        tvFamily.text = contact.lastName
+        tvDisplay.text = contact.displayName
+        tvGiven.text = contact.givenName
+        tvFamily.text = contact.familyName
     }
 
     private fun setupNumbers(contact: Contact?)

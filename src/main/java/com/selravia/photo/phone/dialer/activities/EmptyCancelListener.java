@@ -1,14 +1,16 @@
 package com.selravia.photo.phone.dialer.activities;
 
-import h.a.b;
+import com.downloader.OnCancelListener;
 
 /**
- * Shared no-op instance. This event of the download task is ignored.
+ * Shared no-op instance. This event of the download task is ignored. Stateless, so one shared
+ * instance serves every request under either name.
  */
-final class EmptyCancelListener implements b {
+final class EmptyCancelListener implements OnCancelListener {
     public static final EmptyCancelListener instance = new EmptyCancelListener();
+    public static final EmptyCancelListener INSTANCE = instance;
 
     @Override
-    public final void a() {
+    public final void onCancel() {
     }
 }

@@ -1,14 +1,14 @@
 package com.selravia.photo.phone.dialer.activities;
 
-import h.a.f_2;
+import com.downloader.OnStartOrResumeListener;
 
 /**
  * Shared no-op instance. This event of the download task is ignored.
  */
-final class EmptyCompletionListener implements f_2 {
+final class EmptyCompletionListener implements OnStartOrResumeListener {
     public static final EmptyCompletionListener instance = new EmptyCompletionListener();
 
     @Override
-    public final void a() {
+    public final void onStartOrResume() {
     }
 }

@@ -1,11 +1,11 @@
 package com.selravia.photo.phone.dialer.activities;
 
-import h.a.f_2;
+import com.downloader.OnStartOrResumeListener;
 
 /**
  * Stateless no-op start listener, so one shared instance serves every download request.
  */
-final class EmptyStartListener implements f_2 {
+final class EmptyStartListener implements OnStartOrResumeListener {
     public static final EmptyStartListener INSTANCE;
     
     static {
@@ -13,6 +13,6 @@ final class EmptyStartListener implements f_2 {
     }
     
     @Override
-    public final void a() {
+    public final void onStartOrResume() {
     }
 }

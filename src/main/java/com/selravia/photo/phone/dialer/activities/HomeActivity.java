@@ -17,7 +17,7 @@ import com.selravia.photo.phone.dialer.ViewIds;
 import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
 
-import g.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -223,7 +223,7 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
             getWindow().clearFlags(67108864);
             getWindow().addFlags(Integer.MIN_VALUE);
             Window window = getWindow();
-            window.setStatusBarColor(a.d(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         AdsManager.showNativeAdContainer(this, false);
         // Must come after setContentView, or the cards are not found yet.

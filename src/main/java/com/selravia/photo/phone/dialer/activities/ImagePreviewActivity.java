@@ -1,5 +1,6 @@
 package com.selravia.photo.phone.dialer.activities;
 
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
@@ -18,10 +19,13 @@ import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
 import com.bumptech.glide.Glide;
 
-import h.a.g_2;
-import h.a.h_2;
-import h.a.l_2;
-import h.e.a.a;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Status;
+import com.downloader.request.DownloadRequest;
+import library.external.storage.Storage;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -73,17 +77,17 @@ public final class ImagePreviewActivity extends BaseActivity {
      * Every exit path goes through the back interstitial before finishing.
      */
     private final void finishWithAd() {
-        AdsManager.showBackInterstitial(this, () -> {
+        AdsManager.showStartInterstitial(this, () -> {
             finish();
             ActivityTransitions.overridePendingTransition(this, 2);
         });
     }
 
     private final void loadPreviewImage() {
-        a storage = MyApplication.mStorage;
+        Storage storage = MyApplication.mStorage;
         // Must match the download target directory and file name used in onCreate. For example,
         // resourceName "sky" becomes <storage>/background/sky.jpg.
-        String path = storage.a() + "/background/" + resourceName + ".jpg";
+        String path = storage.getRootPath() + "/background/" + resourceName + ".jpg";
         Glide.with(this)
                 .load(path)
                 .into((ImageView) findCachedView(ViewIds.ivPreview));
@@ -97,20 +101,20 @@ public final class ImagePreviewActivity extends BaseActivity {
             public void onPause() {
                 // downloadId is assigned only after this dialog exists, so it is read through the
                 // accessor at click time and not captured now.
-                g_2.g(getDownloadId(ImagePreviewActivity.this));
+                PRDownloader.pause(getDownloadId(ImagePreviewActivity.this));
             }
 
             @Override
             public void onCancel() {
                 // Cancel also finishes the activity. The user never stays on an empty preview.
-                g_2.a(getDownloadId(ImagePreviewActivity.this));
+                PRDownloader.cancel(getDownloadId(ImagePreviewActivity.this));
                 ImagePreviewActivity.this.finish();
                 ActivityTransitions.overridePendingTransition(ImagePreviewActivity.this, 2);
             }
 
             @Override
             public void onResume() {
-                g_2.h(getDownloadId(ImagePreviewActivity.this));
+                PRDownloader.resume(getDownloadId(ImagePreviewActivity.this));
             }
         });
 
@@ -146,7 +150,7 @@ public final class ImagePreviewActivity extends BaseActivity {
             getWindow().clearFlags(67108864);
             getWindow().addFlags(Integer.MIN_VALUE);
             Window window = getWindow();
-            window.setStatusBarColor(g.h.e.a.d(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
 
         Intent extras = getIntent();
@@ -173,34 +177,34 @@ public final class ImagePreviewActivity extends BaseActivity {
             // The dialog must exist before the task starts, because the progress lambda calls
             // updateProgress on it.
             showDownloadDialog();
-            g_2.e(this);
-            h_2.b builder = h_2.f();
-            builder.b(true);
-            g_2.f(this, builder.a());
-            a storage = MyApplication.mStorage;
-            String directory = storage.a() + "/background/";
+            PRDownloader.initialize(this);
+            PRDownloaderConfig.Builder builder = PRDownloaderConfig.newBuilder();
+            builder.setDatabaseEnabled(true);
+            PRDownloader.initialize(this, builder.build());
+            Storage storage = MyApplication.mStorage;
+            String directory = storage.getRootPath() + "/background/";
             // Saved as <storage>/background/<resourceName>.jpg, the path loadPreviewImage reads.
-            h.a.r.a task = g_2.c(AppData.companion.getBaseUrl() + "backgrounds/" + downloadUrl + ".jpg", directory, resourceName + ".jpg").a();
-            task.I(EmptyCompletionListener.instance);
-            task.G(EmptyPauseListener.instance);
-            task.F(EmptyCancelListener.instance);
-            task.H(progress -> {
+            DownloadRequest task = PRDownloader.download(AppData.companion.getBaseUrl() + "backgrounds/" + downloadUrl + ".jpg", directory, resourceName + ".jpg").build();
+            task.setOnStartOrResumeListener(EmptyCompletionListener.instance);
+            task.setOnPauseListener(EmptyPauseListener.instance);
+            task.setOnCancelListener(EmptyCancelListener.instance);
+            task.setOnProgressListener(progress -> {
                 DownloadProgressDialog dialog = ImagePreviewActivity.getDownloadDialog(this);
                 dialog.updateProgress(progress);
             });
             // The returned id is used by the dialog buttons and by onDestroy. The no-argument
             // callback marks the selected background as downloaded and then loads the preview. The
             // callback with an error only dismisses the dialog, so the preview stays blank.
-            downloadId = task.N(new h.a.c() {
+            downloadId = task.start(new OnDownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
                     AppData.companion.getSelectedBackground().setDownloaded(true);
                     ImagePreviewActivity.getDownloadDialog(ImagePreviewActivity.this).dismiss();
                     ImagePreviewActivity.loadPreview(ImagePreviewActivity.this);
                 }
 
                 @Override
-                public void b(h.a.a error) {
+                public void onError(Error error) {
                     ImagePreviewActivity.getDownloadDialog(ImagePreviewActivity.this).dismiss();
                 }
             });
@@ -211,9 +215,9 @@ public final class ImagePreviewActivity extends BaseActivity {
         // Applying stores categoryId and resourceName in appHelper and marks the selected
         // background. The toast is short (0).
         findCachedView(ViewIds.btn_set_effect).setOnClickListener(view -> AdsManager.showInterstitial(ImagePreviewActivity.this, () -> {
-            MyApplication.appHelper.setCategoryId(categoryId);
+            MyApplication.appHelper.setSelectedBackgroundCategory(categoryId);
             AppData.companion.getSelectedBackground().setSelected(true);
-            MyApplication.appHelper.setResourceName(resourceName);
+            MyApplication.appHelper.setBackgroundResourceId(resourceName);
             Toast.makeText(this, "Background Applied On Phone Dialer", 0).show();
             finish();
             ActivityTransitions.overridePendingTransition(this, 2);
@@ -227,7 +231,7 @@ public final class ImagePreviewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // A task that is still RUNNING gets the same call that the dialog's cancel button makes.
-        if (g_2.d(this.downloadId) == l_2.RUNNING)
-            g_2.a(this.downloadId);
+        if (PRDownloader.getStatus(this.downloadId) == Status.RUNNING)
+            PRDownloader.cancel(this.downloadId);
     }
 }

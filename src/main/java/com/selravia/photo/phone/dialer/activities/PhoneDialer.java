@@ -41,7 +41,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import h.e.a.a;
+import library.external.storage.Storage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,7 +62,7 @@ public final class PhoneDialer extends AppCompatActivity implements View.OnClick
 
     public AppPreferences appPreference;
 
-    public a storage;
+    public Storage storage;
 
     private MediaPlayer mediaPlayer;
 
@@ -84,20 +84,20 @@ public final class PhoneDialer extends AppCompatActivity implements View.OnClick
             try {
                 // The button sound is looked up by resource name. If the lookup or the player
                 // creation throws, the bundled button_0 sound is used instead.
-                mediaPlayer = MediaPlayer.create(this, getResources().getIdentifier(MyApplication.appHelper.getButtonSound(), "raw", getPackageName()));
+                mediaPlayer = MediaPlayer.create(this, getResources().getIdentifier(MyApplication.appHelper.getSoundName(), "raw", getPackageName()));
             } catch (Exception e) {
                 mediaPlayer = MediaPlayer.create(this, R.raw.button_0);
             }
             AlphaMovieView view = (AlphaMovieView) findViewCached(ViewIds.video_player);
             // Alpha settings are stored as percentages and turned into the 0.0 to 1.0 range that
             // View.setAlpha expects, e.g. 75 becomes 0.75.
-            view.setAlpha((float) appPreference.getVideoAlpha() / 100.0f);
+            view.setAlpha((float) appPreference.getPlayerAlpha() / 100.0f);
             findViewCached(ViewIds.view_color_filter).setBackgroundColor(appPreference.getFilterColor());
-            findViewCached(ViewIds.view_color_filter).setAlpha((float) appPreference.getFilterAlpha() / 100.0f);
+            findViewCached(ViewIds.view_color_filter).setAlpha((float) appPreference.getFilterColorAlpha() / 100.0f);
             Resources resources = getResources();
             // One drawable id is shared by all twelve keypad images, so a single setting reskins
             // the whole keypad.
-            int id = resources.getIdentifier(appPreference.getButtonImage(), "drawable", getPackageName());
+            int id = resources.getIdentifier(appPreference.getShapeName(), "drawable", getPackageName());
             ((ImageView) findViewCached(ViewIds.iv_button_1)).setImageResource(id);
             ((ImageView) findViewCached(ViewIds.iv_button_1)).setAlpha((float) appPreference.getButtonAlpha() / 100.0f);
             ((ImageView) findViewCached(ViewIds.iv_button_2)).setImageResource(id);
@@ -123,7 +123,7 @@ public final class PhoneDialer extends AppCompatActivity implements View.OnClick
             ((ImageView) findViewCached(ViewIds.iv_button_star)).setImageResource(id);
             ((ImageView) findViewCached(ViewIds.iv_button_star)).setAlpha((float) appPreference.getButtonAlpha() / 100.0f);
 
-            String folder = storage.a() + "/vfx/";
+            String folder = storage.getRootPath() + "/vfx/";
             File cacheFile1 = new File(folder);
             // The folder is created first so that listFiles runs on a directory that exists.
             if (!cacheFile1.exists()) {
@@ -135,21 +135,21 @@ public final class PhoneDialer extends AppCompatActivity implements View.OnClick
             if (files.length == 0) {
                 ((AlphaMovieView) findViewCached(ViewIds.video_player)).setVideoFromAssets("particals_2.mp4");
             } else {
-                if (appPreference.getVideo().length() == 0) {
+                if (appPreference.getEffectResourceId().length() == 0) {
                     ((AlphaMovieView) findViewCached(ViewIds.video_player)).setVideoFromAssets("particals_2.mp4");
                 } else {
                     // The stored video setting is a bare name, and ".mp4" is appended, e.g. "fire"
                     // becomes vfx/fire.mp4.
-                    File cacheFile = new File(folder + appPreference.getVideo() + ".mp4");
+                    File cacheFile = new File(folder + appPreference.getEffectResourceId() + ".mp4");
                     FileInputStream fis = new FileInputStream(cacheFile);
                     ((AlphaMovieView) findViewCached(ViewIds.video_player)).setVideoFromFile(fis.getFD());
                 }
             }
             ((AlphaMovieView) findViewCached(ViewIds.video_player)).start();
-            String folder1 = storage.a() + "/background/";
+            String folder1 = storage.getRootPath() + "/background/";
             RequestBuilder<Drawable> requestBuilder;
-            if (appPreference.getBackground().length() > 0) {
-                Bitmap myBitmap = BitmapFactory.decodeFile(folder1 + MyApplication.appHelper.getBackground() + ".jpg");
+            if (appPreference.getBackgroundResourceId().length() > 0) {
+                Bitmap myBitmap = BitmapFactory.decodeFile(folder1 + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
                 int width = getResources().getDisplayMetrics().widthPixels;
                 int height = getResources().getDisplayMetrics().heightPixels;
                 int bmpWidth = myBitmap.getWidth();
@@ -210,7 +210,7 @@ public final class PhoneDialer extends AppCompatActivity implements View.OnClick
     private final void animateButton(RelativeLayout button) {
         // The stored animation name must match a Techniques constant exactly, or valueOf throws
         // IllegalArgumentException during a key press.
-        YoYo.with(Techniques.valueOf(appPreference.getButtonAnimation())).onEnd(new YoYo.AnimatorCallback() {
+        YoYo.with(Techniques.valueOf(appPreference.getAnimationName())).onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 // Once the technique ends, every transform it may have touched is reset to
@@ -232,7 +232,7 @@ public final class PhoneDialer extends AppCompatActivity implements View.OnClick
     }
 
     private void playButtonSound() {
-        if (appPreference.isSoundEnabled()) {
+        if (appPreference.getButtonSound()) {
             mediaPlayer.start();
         }
     }
@@ -338,7 +338,7 @@ public final class PhoneDialer extends AppCompatActivity implements View.OnClick
 
         // Both must be set before setupViews, which reads preferences and storage.
         appPreference = new AppPreferences(this);
-        storage = new a(this);
+        storage = new Storage(this);
 
         ((RelativeLayout) findViewCached(ViewIds.rl_button_1)).setOnClickListener(this);
         ((RelativeLayout) findViewCached(ViewIds.rl_button_2)).setOnClickListener(this);

@@ -31,7 +31,13 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.HashMap;
 
-import kotlin.Unit;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,7 +61,7 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
         String str;
         switch (resultCode) {
             case -1:
-                MyApplication.appHelper.setDefaultDialer(true);
+                MyApplication.appHelper.setDefaultShown(true);
                 str = "You accepted request to become default dialer";
                 break;
             case 0:
@@ -83,8 +89,8 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
     }
 
     /**
-     * Every tab first gets the view from getTabView, then the tab at position gets the view from
-     * getSelectedTabView, so only one tab carries the selected look. position must be below the
+     * Every tab first gets the view from createCustomTabView, then the tab at position gets the view
+     * from createTabView, so only one tab carries the selected look. position must be below the
      * tab count, because getTabAt returns null outside that range.
      */
     private final void updateTabTitles(int position) {
@@ -93,13 +99,13 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
         for (int i = 0; i < tabCount; i++) {
             TabLayout tabLayout2 = (TabLayout) findCachedView(ViewIds.tabLayout);
             TabLayout.Tab tab = tabLayout2.getTabAt(i);
-            tab.o(null);
-            tab.o(this.tabAdapter.getTabView(i));
+            tab.setCustomView(null);
+            tab.setCustomView(this.tabAdapter.createCustomTabView(i));
         }
         TabLayout tabLayout3 = (TabLayout) findCachedView(ViewIds.tabLayout);
         TabLayout.Tab selectedTab = tabLayout3.getTabAt(position);
-        selectedTab.o(null);
-        selectedTab.o(this.tabAdapter.getSelectedTabView(position));
+        selectedTab.setCustomView(null);
+        selectedTab.setCustomView(this.tabAdapter.createTabView(position));
     }
 
     /**
@@ -123,18 +129,18 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
             viewPager.setAdapter(this.tabAdapter);
             ((TabLayout) findCachedView(ViewIds.tabLayout)).setupWithViewPager((ViewPager) findCachedView(ViewIds.viewPager));
             ViewPager viewPager2 = (ViewPager) findCachedView(ViewIds.viewPager);
-            viewPager2.setOffscreenPageLimit(this.tabAdapter.c());
-            ((ViewPager) findCachedView(ViewIds.viewPager)).c(new ViewPager.OnPageChangeListener() {
+            viewPager2.setOffscreenPageLimit(this.tabAdapter.getCount());
+            ((ViewPager) findCachedView(ViewIds.viewPager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     PhoneDialerMenuActivity.this.updateTabTitles(position);
                 }
             });
@@ -143,8 +149,8 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
             for (int i = 0; i < tabCount; i++) {
                 TabLayout tabLayout3 = (TabLayout) findCachedView(ViewIds.tabLayout);
                 TabLayout.Tab tab = tabLayout3.getTabAt(i);
-                tab.o(null);
-                tab.o(this.tabAdapter.getTabView(i));
+                tab.setCustomView(null);
+                tab.setCustomView(this.tabAdapter.createCustomTabView(i));
             }
             // Position 0 is marked selected here, because no page-change event fires for the first
             // page.
@@ -159,7 +165,7 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
         }
         AdsManager.showNativeAdContainer(this, false);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -205,7 +211,7 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_phone_dialer_menu);
         if (Build.VERSION.SDK_INT >= 21) {
             // These values match FLAG_TRANSLUCENT_STATUS (0x04000000) and
@@ -222,21 +228,25 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
         // READ_CONTACTS and CALL_PHONE are requested together. The pager is built only inside the
         // callbacks below: the first builds it with the contact tab, the second builds it without
         // that tab after a toast.
-        h.c.a.d.b permissionRequest = h.c.a.c.a.a(this, "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE").a();
-        h.c.a.c.d.a(permissionRequest,
-                configurer -> {
-                    configurer.a(strArr -> {
-                        setupViewPager(true);
-                        return Unit.INSTANCE;
-                    });
-                    configurer.b(strArr -> {
-                        Toast.makeText(getBaseContext(), "You should grand permissions to load contacts", Toast.LENGTH_LONG).show();
-                        setupViewPager(false);
-                        return Unit.INSTANCE;
-                    });
-                    return Unit.INSTANCE;
-                });
-        permissionRequest.b();
+        Dexter.withContext(this)
+                .withPermissions("android.permission.READ_CONTACTS", "android.permission.CALL_PHONE")
+                .withListener(new MultiplePermissionsListener() {
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
+                        if (report.areAllPermissionsGranted()) {
+                            setupViewPager(true);
+                        } else {
+                            Toast.makeText(getBaseContext(), "You should grand permissions to load contacts", Toast.LENGTH_LONG).show();
+                            setupViewPager(false);
+                        }
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                        token.continuePermissionRequest();
+                    }
+                })
+                .check();
     }
 
     @Override
@@ -248,7 +258,7 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -287,7 +297,7 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
         super.onResume();
         // Clearing the flag after posting keeps later resumes from reloading again.
         if (this.reloadContacts) {
-            EventBus.getDefault().l(new CommandHolder(Command.RELOAD));
+            EventBus.getDefault().post(new CommandHolder(Command.RELOAD));
             this.reloadContacts = false;
         }
     }

@@ -50,7 +50,7 @@ class PhoneReceiver : AppCompatActivity() {
         super.onResume()
         // Subscribed here and disposed in onPause, so the view is only updated while this screen
         // is in the foreground. Keep the two calls paired.
-        callUpdates = CallManager.updates()
+        callUpdates = CallManager.INSTANCE.observeStatus()
             .doOnEach(CallUpdateLogger.instance)
             .doOnError(ErrorLogger.instance)
             .subscribe { call: GsmCall -> this.updateView(call) }
@@ -212,10 +212,10 @@ class PhoneReceiver : AppCompatActivity() {
         appPreference = AppPreferences(this)
         mStorage = Storage(this)
         // Incremented on every creation of this activity, including recreation.
-        val themeSelectiontapCount = appPreference.getInt(
+        val themeSelectiontapCount = appPreference.getIntValue(
             PreferenceKeys.getThemeSelectionCountKey(), 0
         )
-        appPreference.putInt(
+        appPreference.setIntValue(
             PreferenceKeys.getThemeSelectionCountKey(), themeSelectiontapCount + 1
         )
         findViewById<RelativeLayout>(ViewIds.rl_features).visibility = View.GONE
@@ -225,13 +225,13 @@ class PhoneReceiver : AppCompatActivity() {
             if (wakeLock != null && wakeLock!!.isHeld) {
                 wakeLock!!.release()
             }
-            CallManager.hangUp()
+            CallManager.INSTANCE.hangUp()
         }
         findViewById<ImageView>(ViewIds.buttonAnswer).setOnClickListener {
             if (wakeLock != null && !wakeLock!!.isHeld) {
                 wakeLock!!.acquire()
             }
-            CallManager.acceptCall()
+            CallManager.INSTANCE.acceptCall()
         }
         // Leaves for the theme screen without ending the call.
         findViewById<RelativeLayout>(ViewIds.rl_change_theme).setOnClickListener {
@@ -248,11 +248,11 @@ class PhoneReceiver : AppCompatActivity() {
     lateinit var mStorage: Storage
     private fun setupBackground() {
         (findViewById<View>(ViewIds.video_player) as AlphaMovieView).alpha =
-            appPreference.getVideoAlpha() / 100.0f
+            appPreference.getPlayerAlpha() / 100.0f
         findViewById<View>(ViewIds.view_color_filter)
             .setBackgroundColor(appPreference.getFilterColor())
         findViewById<View>(ViewIds.view_color_filter).alpha =
-            appPreference.getFilterAlpha() / 100.0f
+            appPreference.getFilterColorAlpha() / 100.0f
         try {
             val filePath = "${mStorage.getRootPath()}/vfx/"
             val file = File(filePath)
@@ -262,8 +262,8 @@ class PhoneReceiver : AppCompatActivity() {
                 file.mkdirs()
             }
             val files = file.listFiles()!!
-            if (files.isNotEmpty() && appPreference.getVideoName().isNotEmpty()) {
-                val filePath2 = "$filePath${appPreference.getVideoName()}.mp4"
+            if (files.isNotEmpty() && appPreference.getEffectResourceId().isNotEmpty()) {
+                val filePath2 = "$filePath${appPreference.getEffectResourceId()}.mp4"
                 val file2 = File(filePath2)
                 // If the named file is missing, this throws, start() is skipped, and no video
                 // plays.
@@ -279,8 +279,8 @@ class PhoneReceiver : AppCompatActivity() {
         val filePathImage = "${mStorage.getRootPath()}/background/"
         // A background name maps to "<name>.jpg" under the background folder. An empty name uses
         // the bundled drawable.
-        val imgRequest = if (appPreference.getBackgroundName().length > 0) {
-            val imgFile = File("$filePathImage${appPreference.getBackgroundName()}.jpg")
+        val imgRequest = if (appPreference.getBackgroundResourceId().length > 0) {
+            val imgFile = File("$filePathImage${appPreference.getBackgroundResourceId()}.jpg")
             Glide.with(this).load(imgFile)
         } else {
             Glide.with(this).load(R.drawable.girl_1)

@@ -85,7 +85,7 @@ public class PickStorageActivity extends AppCompatActivity implements View.OnCli
      */
     public List<AudioFile> loadMusicFiles() {
         AdsManager.showNativeAdContainer(this, false);
-        List<AudioFile> musicFiles = new ArrayList<>();
+        ArrayList<AudioFile> musicFiles = new ArrayList<>();
         AudioFile audio;
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         // Projection order matters: index 0 must stay DATA, the file path read by getString(0).

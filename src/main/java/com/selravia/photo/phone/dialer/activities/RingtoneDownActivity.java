@@ -16,7 +16,7 @@ import com.selravia.photo.phone.dialer.R;
 import com.selravia.photo.phone.dialer.fragments.RingtonesFragment;
 import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
-import com.selravia.photo.phone.dialer.models.Category2;
+import com.selravia.photo.phone.dialer.models.RingCategory;
 import com.selravia.photo.phone.dialer.tabs.RingTabPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.karumi.dexter.Dexter;
@@ -77,10 +77,10 @@ public class RingtoneDownActivity extends BaseActivity implements View.OnClickLi
         
         // Each category becomes a RingtonesFragment keyed by catID, with catName as the tab title.
         // Tab order follows the order of the category list.
-        for (int i = 0; i < AppData.Companion.getCategories().size(); i++) 
+        for (int i = 0; i < AppData.companion.getEffects().size(); i++) 
         {
-            RingtonesFragment ringtonesF = RingtonesFragment.newInstance(((Category2) AppData.Companion.getCategories().get(i)).catID, ((Category2) AppData.Companion.getCategories().get(i)).catName);
-            this.pagerAdapter.addTab(ringtonesF, ((Category2) AppData.Companion.getCategories().get(i)).catName,  R.drawable.ic_play_rec);
+            RingtonesFragment ringtonesF = RingtonesFragment.newInstance(((RingCategory) AppData.companion.getEffects().get(i)).catID, ((RingCategory) AppData.companion.getEffects().get(i)).catName);
+            this.pagerAdapter.addTab(ringtonesF, ((RingCategory) AppData.companion.getEffects().get(i)).catName,  R.drawable.ic_play_rec);
         }
         
         // Any failure while wiring the pager is logged and dropped, so the screen can stay without

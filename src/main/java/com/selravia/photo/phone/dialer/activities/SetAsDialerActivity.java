@@ -60,7 +60,7 @@ public final class SetAsDialerActivity extends BaseActivity
         } 
         else 
         {
-            MyApplication.appHelper.setDefaultDialer(true);
+            MyApplication.appHelper.setDefaultShown(true);
             message = "You accepted request to become default dialer";
         }
         

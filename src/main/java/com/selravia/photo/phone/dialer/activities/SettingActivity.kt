@@ -86,7 +86,7 @@ class SettingActivity : BaseActivity(),View.OnClickListener {
     private fun handleDefaultDialerResult(resultCode: Int ) {
         when (resultCode) {
             RESULT_OK -> {
-                MyApplication.appHelper.setDefaultDialer(true)
+                MyApplication.appHelper.setDefaultShown(true)
                 Toast.makeText(
                     this,
                     "You accepted request to become default dialer",

@@ -60,7 +60,7 @@ public final class SoundListActivity extends BaseActivity {
 
     public final void syncSoundSwitch() 
     {
-        if (!MyApplication.appHelper.isSoundOn()) 
+        if (!MyApplication.appHelper.getButtonSound()) 
         {
             SwitchCompat switchCompat = (SwitchCompat) findCachedViewById(ViewIds.switch_sound_on_off);
             Intrinsics.checkNotNullExpressionValue(switchCompat, "switch_sound_on_off");
@@ -107,15 +107,15 @@ public final class SoundListActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(sw, "switch_sound_on_off");
         // The saved state is applied before the listener is attached, so this initial set neither
         // saves nor shows a toast.
-        sw.setChecked(MyApplication.appHelper.isSoundOn());
+        sw.setChecked(MyApplication.appHelper.getButtonSound());
         ((SwitchCompat) this.findCachedViewById(ViewIds.switch_sound_on_off)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() 
         {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
             {
                 // The value is saved first and then read back, so the toast reflects what was
                 // stored.
-                MyApplication.appHelper.setSoundOn(isChecked);
-                if (MyApplication.appHelper.isSoundOn()) 
+                MyApplication.appHelper.setButtonSound(isChecked);
+                if (MyApplication.appHelper.getButtonSound()) 
                 {
                     Toast.makeText(SoundListActivity.this, "Button Sound Turned On", Toast.LENGTH_SHORT).show();
                 } 

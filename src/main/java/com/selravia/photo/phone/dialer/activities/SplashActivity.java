@@ -9,17 +9,19 @@ import com.selravia.photo.phone.dialer.MyApplication;
 import com.selravia.photo.phone.dialer.R;
 import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 /**
  * Entry screen: it waits for AdsManager to initialize, then routes to the first real screen and
  * removes itself.
  */
-public final class SplashActivity extends AppCompatActivity implements h.b.b 
+public final class SplashActivity extends AppCompatActivity implements InternetConnectivityListener 
 {
-    private h.b.c adHelper;
+    private InternetAvailabilityChecker adHelper;
 
     @Override
-    public void q(boolean isIt) 
+    public void onInternetConnectivityChanged(boolean isIt) 
     {
     }
 
@@ -27,11 +29,11 @@ public final class SplashActivity extends AppCompatActivity implements h.b.b
     {
         super.onCreate(savedInstanceState);
         
-        // e may return null, so the d and j calls are both guarded.
-        adHelper = h.b.c.e();
+        // getInstance may return null, so the add and remove calls are both guarded.
+        adHelper = InternetAvailabilityChecker.getInstance();
         
         if (adHelper != null) {
-            adHelper.d(this);
+            adHelper.addInternetConnectivityListener(this);
         }
         
         // Window features must be requested before setContentView, or the request throws.
@@ -47,13 +49,13 @@ public final class SplashActivity extends AppCompatActivity implements h.b.b
                 Intent intent;
                 // showExtraScreensKey takes priority over showStartKey. When neither is stored,
                 // both default to false and HomeActivity opens.
-                if (AdsManager.PrefsHelper.getBoolean(SplashActivity.this, AdsManager.AdKeys.showExtraScreensKey, false)) 
+                if (AdsManager.PrefsHelper.getBoolean2(SplashActivity.this, AdsManager.AdKeys.showExtraScreensKey, false)) 
                 {
                     intent = new Intent(SplashActivity.this, MainLetsStartActivity.class);
                 } 
                 else 
                 {
-                    if (AdsManager.PrefsHelper.getBoolean(SplashActivity.this, AdsManager.AdKeys.showStartKey, false)) 
+                    if (AdsManager.PrefsHelper.getBoolean2(SplashActivity.this, AdsManager.AdKeys.showStartKey, false)) 
                     {
                         intent = new Intent(SplashActivity.this, MainStartActivity.class);
                     } 
@@ -72,16 +74,16 @@ public final class SplashActivity extends AppCompatActivity implements h.b.b
     }
 
     /**
-     * j is called on the same instance that received d in onCreate, and only if that instance was
+     * The listener is removed from the same instance it was added to in onCreate, and only if that instance was
      * non-null.
      */
     protected void onDestroy() 
     {
         super.onDestroy();
-        h.b.c adHelper2 = this.adHelper;
+        InternetAvailabilityChecker adHelper2 = this.adHelper;
         
         if (adHelper2 != null) {
-            adHelper2.j(this);
+            adHelper2.removeInternetConnectivityChangeListener(this);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
 import com.selravia.photo.phone.dialer.tabs.VfxListAdapter;
 
-import g.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -99,10 +99,10 @@ public final class VfxListActivity extends BaseActivity {
             getWindow().addFlags(Integer.MIN_VALUE);
             Window window = getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "window");
-            window.setStatusBarColor(a.d(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         // An empty effects list shows the no-data text instead of the grid.
-        if (AppData.companion.getEffects().size() == 0) {
+        if (AppData.companion.getBackgrounds().size() == 0) {
             TextView textView = (TextView) findCachedView(ViewIds.tv_no_data);
             Intrinsics.checkNotNullExpressionValue(textView, "tv_no_data");
             textView.setVisibility(View.VISIBLE);

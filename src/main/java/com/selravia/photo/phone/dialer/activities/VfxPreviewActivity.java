@@ -1,5 +1,6 @@
 package com.selravia.photo.phone.dialer.activities;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,13 +20,18 @@ import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
 import com.selravia.photo.phone.dialer.models.BackgroundItem;
 import com.selravia.photo.phone.dialer.player.AlphaMovieView;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
+import com.downloader.Status;
+import com.downloader.request.DownloadRequest;
 
-import h.a.g_2;
-import h.a.h_2;
-import h.a.j_2;
-import h.a.l_2;
-import h.e.a.a;
+import library.external.storage.Storage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -96,31 +102,31 @@ public final class VfxPreviewActivity extends BaseActivity {
 
     /**
      * The video path must match the download destination built in onCreate,
-     * "<mStorage.a()>/vfx/<resourceName>.mp4". If the file is missing, the open failure is
+     * "<mStorage.getRootPath()>/vfx/<resourceName>.mp4". If the file is missing, the open failure is
      * rethrown unchecked to the caller.
      */
     private final void loadPreview() {
         try {
-            final a mStorage = MyApplication.mStorage;
+            final Storage mStorage = MyApplication.mStorage;
             Intrinsics.checkNotNullExpressionValue(mStorage, "MyApplication.mStorage");
             final StringBuilder sb = new StringBuilder();
-            sb.append(mStorage.a());
+            sb.append(mStorage.getRootPath());
             sb.append("/background/");
             final String string = sb.toString();
-            i_2 request;
+            RequestBuilder<android.graphics.drawable.Drawable> request;
             // An empty background name falls back to the bundled girl_1 drawable. For a name such
-            // as "sky" the image is read from "<mStorage.a()>/background/sky.jpg".
-            if (MyApplication.appHelper.getBackgroundName().length() > 0) {
-                final File file = new File(string + MyApplication.appHelper.getBackgroundName() + ".jpg");
-                request = com.bumptech.glide.b.v(this).s(file);
+            // as "sky" the image is read from "<mStorage.getRootPath()>/background/sky.jpg".
+            if (MyApplication.appHelper.getBackgroundResourceId().length() > 0) {
+                final File file = new File(string + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
+                request = Glide.with(this).load(file);
             } else {
-                request = com.bumptech.glide.b.v(this).t(R.drawable.girl_1);
+                request = Glide.with(this).load(R.drawable.girl_1);
             }
-            request.I0((ImageView)this.findCachedView(ViewIds.iv_image_preview));
-            final a mStorage2 = MyApplication.mStorage;
+            request.into((ImageView)this.findCachedView(ViewIds.iv_image_preview));
+            final Storage mStorage2 = MyApplication.mStorage;
             Intrinsics.checkNotNullExpressionValue(mStorage2, "MyApplication.mStorage");
             final StringBuilder sb2 = new StringBuilder();
-            sb2.append(mStorage2.a());
+            sb2.append(mStorage2.getRootPath());
             sb2.append("/vfx/");
             sb2.append(this.resourceName);
             sb2.append(".mp4");
@@ -169,19 +175,19 @@ public final class VfxPreviewActivity extends BaseActivity {
             public void onCancel() {
                 // Cancelling also leaves the screen, since there is nothing to preview without the
                 // file.
-                g_2.a(VfxPreviewActivity.this.downloadId);
+                PRDownloader.cancel(VfxPreviewActivity.this.downloadId);
                 VfxPreviewActivity.this.finish();
                 ActivityTransitions.overridePendingTransition(VfxPreviewActivity.this, 2);
             }
             
             @Override
             public void onPause() {
-                g_2.g(VfxPreviewActivity.this.downloadId);
+                PRDownloader.pause(VfxPreviewActivity.this.downloadId);
             }
             
             @Override
             public void onResume() {
-                g_2.h(VfxPreviewActivity.this.downloadId);
+                PRDownloader.resume(VfxPreviewActivity.this.downloadId);
             }
         })).setOwnerActivity(this);
         final DownloadProgressDialog downloadDialog = this.downloadDialog;
@@ -224,7 +230,7 @@ public final class VfxPreviewActivity extends BaseActivity {
             this.getWindow().addFlags(Integer.MIN_VALUE);
             final Window window = this.getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "window");
-            window.setStatusBarColor(g.h.e.a.d(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         final Intent intent = this.getIntent();
         // The resourceName and action extras are expected to be present; resourceName names both
@@ -252,14 +258,14 @@ public final class VfxPreviewActivity extends BaseActivity {
             // The dialog is created before the request is built, because the progress callback
             // reads it through the accessor.
             this.showDownloadDialog();
-            g_2.e(this);
-            final h_2.b f = h_2.f();
-            f.b(true);
-            g_2.f(this, f.a());
-            final a mStorage = MyApplication.mStorage;
+            PRDownloader.initialize(this);
+            final PRDownloaderConfig.Builder f = PRDownloaderConfig.newBuilder();
+            f.setDatabaseEnabled(true);
+            PRDownloader.initialize(this, f.build());
+            final Storage mStorage = MyApplication.mStorage;
             Intrinsics.checkNotNullExpressionValue(mStorage, "MyApplication.mStorage");
             final StringBuilder sb = new StringBuilder();
-            sb.append(mStorage.a());
+            sb.append(mStorage.getRootPath());
             sb.append("/vfx/");
             final String string = sb.toString();
             final StringBuilder sb2 = new StringBuilder();
@@ -267,13 +273,13 @@ public final class VfxPreviewActivity extends BaseActivity {
             sb2.append(".mp4");
             // Saves under the vfx folder as "<resourceName>.mp4", the exact file loadPreview
             // opens.
-            final h.a.r.a request = g_2.c(this.previewVideoPath, string, sb2.toString()).a();
-            request.I(EmptyStartListener.INSTANCE);
-            request.G(EmptyPauseListener.INSTANCE);
-            request.F(EmptyCancelListener.INSTANCE);
-            request.H(new h.a.e() {
+            final DownloadRequest request = PRDownloader.download(this.previewVideoPath, string, sb2.toString()).build();
+            request.setOnStartOrResumeListener(EmptyStartListener.INSTANCE);
+            request.setOnPauseListener(EmptyPauseListener.INSTANCE);
+            request.setOnCancelListener(EmptyCancelListener.INSTANCE);
+            request.setOnProgressListener(new OnProgressListener() {
                 @Override
-                public final void a(final j_2 progress) {
+                public final void onProgress(final Progress progress) {
                     final DownloadProgressDialog dialog = VfxPreviewActivity.access$getDownloadDialog$p(VfxPreviewActivity.this);
                     Intrinsics.checkNotNullExpressionValue(progress, "progress");
                     dialog.updateProgress(progress);
@@ -282,16 +288,16 @@ public final class VfxPreviewActivity extends BaseActivity {
             // The returned value is kept as downloadId for the dialog buttons and onDestroy. On
             // success the entry is marked downloaded and the dialog dismissed before loadPreview,
             // so the preview opens only a finished file.
-            this.downloadId = request.N(new h.a.c() {
+            this.downloadId = request.start(new OnDownloadListener() {
                 @Override
-                public void a() {
-                    ((BackgroundItem)AppData.companion.getEffects().get(VfxPreviewActivity.access$getPosition$p(VfxPreviewActivity.this))).setDownloaded(true);
+                public void onDownloadComplete() {
+                    ((BackgroundItem)AppData.companion.getBackgrounds().get(VfxPreviewActivity.access$getPosition$p(VfxPreviewActivity.this))).setDownloaded(true);
                     VfxPreviewActivity.access$getDownloadDialog$p(VfxPreviewActivity.this).dismiss();
                     VfxPreviewActivity.access$loadPreview(VfxPreviewActivity.this);
                 }
 
                 @Override
-                public void b(final h.a.a error) {
+                public void onError(final Error error) {
                     // On failure only the dialog closes; no preview is loaded and the screen stays
                     // open.
                     VfxPreviewActivity.access$getDownloadDialog$p(VfxPreviewActivity.this).dismiss();
@@ -309,11 +315,11 @@ public final class VfxPreviewActivity extends BaseActivity {
                     public final void onClosed() {
                         // Clears every selected flag first, so exactly one effect ends up
                         // selected.
-                        final Iterator iterator = AppData.companion.getEffects().iterator();
+                        final Iterator iterator = AppData.companion.getBackgrounds().iterator();
                         while (iterator.hasNext()) {
                             ((BackgroundItem)iterator.next()).setSelected(false);
                         }
-                        ((BackgroundItem)AppData.companion.getEffects().get(VfxPreviewActivity.access$getPosition$p(VfxPreviewActivity.this))).setSelected(true);
+                        ((BackgroundItem)AppData.companion.getBackgrounds().get(VfxPreviewActivity.access$getPosition$p(VfxPreviewActivity.this))).setSelected(true);
                         // Persists the effect name and the slider's current progress, not the
                         // value stored at startup.
                         MyApplication.appHelper.setEffectResourceId(VfxPreviewActivity.access$getResourceName$p(VfxPreviewActivity.this));
@@ -340,8 +346,8 @@ public final class VfxPreviewActivity extends BaseActivity {
         super.onDestroy();
         // Runs even without a download, when downloadId is still 0. Only a download whose state is
         // RUNNING is cancelled.
-        if (g_2.d(this.downloadId) == l_2.RUNNING) {
-            g_2.a(this.downloadId);
+        if (PRDownloader.getStatus(this.downloadId) == Status.RUNNING) {
+            PRDownloader.cancel(this.downloadId);
         }
     }
     

@@ -4,6 +4,9 @@ import android.annotation.TargetApi;
 import android.telecom.Call;
 import android.util.Log;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+
 import kotlin.jvm.internal.Intrinsics;
 
 @TargetApi(23)
@@ -12,11 +15,11 @@ public final class CallManager {
      * Holds one active call for the whole process; a newer call replaces an earlier one.
      */
     public static final CallManager INSTANCE = new CallManager();
-    private static final i.a.n.a<GsmCall> statusSubject;
+    private static final BehaviorSubject<GsmCall> statusSubject;
     private static Call activeCall;
 
     static {
-        final i.a.n.a<GsmCall> subject = i.a.n.a.r();
+        final BehaviorSubject<GsmCall> subject = BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.create<GsmCall>()");
         statusSubject = subject;
     }
@@ -74,11 +77,11 @@ public final class CallManager {
     public final void setActiveCall(android.telecom.Call call) {
         activeCall = call;
         if (call != null) {
-            statusSubject.g(GsmCallKt.toGsmCall(call));
+            statusSubject.onNext(GsmCallKt.toGsmCall(call));
         }
     }
 
-    public final i.a.c<GsmCall> observeStatus() {
+    public final Observable<GsmCall> observeStatus() {
         return statusSubject;
     }
 }

@@ -62,23 +62,23 @@ public final class ColorPickerDialog extends Dialog {
             Intrinsics.checkNotNull(window);
             window.setLayout((int) width3, -2);
         }
-        selectedColor = MyApplication.appHelper.getSelectedColor();
-        ((ColorPickerView) findViewById(ViewIds.color_picker_view)).a(new com.flask.colorpicker.d() {
+        selectedColor = MyApplication.appHelper.getFilterColor();
+        ((ColorPickerView) findViewById(ViewIds.color_picker_view)).addOnColorChangedListener(new com.flask.colorpicker.OnColorChangedListener() {
             @Override
-            public final void a(int i) {
+            public final void onColorChanged(int i) {
                 // Picker changes only update this field. Closing without confirming leaves the
                 // stored colour unchanged.
                 ColorPickerDialog.this.selectedColor = i;
             }
         });
-        ((ColorPickerView) findViewById(ViewIds.color_picker_view)).h(selectedColor, true);
+        ((ColorPickerView) findViewById(ViewIds.color_picker_view)).setColor(selectedColor, true);
         ((ImageView) findViewById(ViewIds.imgSelectColor)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // The colour is saved before the listener runs, so onColorConfirmed can
                         // read the new value.
-                        MyApplication.appHelper.setSelectedColor(ColorPickerDialog.this.selectedColor);
+                        MyApplication.appHelper.setFilterColor(ColorPickerDialog.this.selectedColor);
                         ColorPickerDialog.this.getListener().onColorConfirmed();
                         ColorPickerDialog.this.dismiss();
                     }

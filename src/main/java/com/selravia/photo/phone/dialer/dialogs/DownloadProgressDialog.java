@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.downloader.Progress;
 import com.selravia.photo.phone.dialer.R;
 import com.selravia.photo.phone.dialer.ViewIds;
 
@@ -33,7 +34,7 @@ public final class DownloadProgressDialog extends Dialog {
      */
     private boolean playing;
     private final DownloadListener listener;
-    private final c activity;
+    private final AppCompatActivity activity;
 
     public interface DownloadListener {
         void onPause();
@@ -43,7 +44,7 @@ public final class DownloadProgressDialog extends Dialog {
         void onResume();
     }
 
-    public DownloadProgressDialog(c context, String videoPreviewUrl, DownloadListener mListener) {
+    public DownloadProgressDialog(AppCompatActivity context, String videoPreviewUrl, DownloadListener mListener) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         // The URL is checked but never stored, and the preview image is hidden in onCreate.
@@ -84,10 +85,10 @@ public final class DownloadProgressDialog extends Dialog {
     }
 
     @SuppressLint("SetTextI18n")
-    public final void updateProgress(h.a.j_2 progress) {
+    public final void updateProgress(Progress progress) {
         Intrinsics.checkNotNullParameter(progress, "progress");
         // Integer math truncates, so 1 of 3 shows 33%.
-        long progress2 = (progress.g * 100) / progress.h;
+        long progress2 = (progress.currentBytes * 100) / progress.totalBytes;
         ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         progressBar.setProgress((int) progress2);
@@ -100,9 +101,9 @@ public final class DownloadProgressDialog extends Dialog {
         TextView textView3 = (TextView) findViewById(ViewIds.tv_download_size);
         Intrinsics.checkNotNullExpressionValue(textView3, "tv_download_size");
         StringBuilder sb = new StringBuilder();
-        sb.append(formatBytes(progress.g));
+        sb.append(formatBytes(progress.currentBytes));
         sb.append(" / ");
-        sb.append(formatBytes(progress.h));
+        sb.append(formatBytes(progress.totalBytes));
         textView3.setText(sb.toString());
     }
 

@@ -7,7 +7,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 /**
- * Does no work. It returns ListenableWorker.a.c() straight away.
+ * Does no work. It returns ListenableWorker.Result.success() straight away.
  */
 public class MyWorker extends Worker {
     public MyWorker(Context context, WorkerParameters workerParams) {
@@ -15,7 +15,7 @@ public class MyWorker extends Worker {
     }
 
     @Override // androidx.work.Worker
-    public ListenableWorker.a doWork() {
-        return ListenableWorker.a.c();
+    public ListenableWorker.Result doWork() {
+        return ListenableWorker.Result.success();
     }
 }

@@ -19,17 +19,20 @@ import com.selravia.photo.phone.dialer.network.ApiClient;
 import com.selravia.photo.phone.dialer.network.ApiService;
 import com.selravia.photo.phone.dialer.tabs.BackgroundAdapter;
 
-import h.d.d.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import o.t;
-import o.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,10 +52,10 @@ public final class BackgroundCategoryFragment extends Fragment {
     /**
      * Kept so a pending request can be cancelled in F0 or after a failure.
      */
-    private o.d<o_2> call;
+    private Call<JsonObject> call;
     private HashMap viewCache;
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion companion = new Companion(null);
 
 
 
@@ -77,7 +80,7 @@ public final class BackgroundCategoryFragment extends Fragment {
             bundle.putString("categoryTitle", title);
 
             Unit unit = Unit.INSTANCE;
-            fragment.J1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }
@@ -88,7 +91,7 @@ public final class BackgroundCategoryFragment extends Fragment {
         this.backgrounds = new ArrayList();
     }
 
-    public static final o.d access$getCall$p(final BackgroundCategoryFragment fragment) {
+    public static final Call access$getCall$p(final BackgroundCategoryFragment fragment) {
         return fragment.call;
     }
 
@@ -114,23 +117,23 @@ public final class BackgroundCategoryFragment extends Fragment {
 
     private final void loadBackgrounds() {
         // This builds a fresh client and also replaces ApiClient's shared instance.
-        final u retrofit = ApiClient.clientFactory.createRetrofit();
+        final Retrofit retrofit = ApiClient.clientFactory.createRetrofit();
         Intrinsics.checkNotNull(retrofit);
 
-        final ApiService service = retrofit.b(ApiService.class);
+        final ApiService service = retrofit.create(ApiService.class);
         final Integer categoryId = this.categoryId;
         Intrinsics.checkNotNull(categoryId);
         call = service.fetchBackgrounds(categoryId);
-        final o.d<o_2> call = this.call;
+        final Call<JsonObject> call = this.call;
         Intrinsics.checkNotNull(call);
-        final o.f_2<o_2> callback = new o.f_2<o_2>() {
+        final Callback<JsonObject> callback = new Callback<JsonObject>() {
             @Override
-            public void a(final o.d<o_2> call, final t<o_2> response) {
+            public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
                 Intrinsics.checkNotNullParameter(response, "response");
                 try {
                     // Only status 200 is parsed. Any other code only hides the progress bar.
-                    if (response.b() == 200) {
-                        final JSONArray backgrounds = new JSONObject(String.valueOf(response.a())).getJSONArray("backgrounds");
+                    if (response.code() == 200) {
+                        final JSONArray backgrounds = new JSONObject(String.valueOf(response.body())).getJSONArray("backgrounds");
                         // The list is cleared first, so a second load replaces the items instead
                         // of adding to them.
                         BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this).clear();
@@ -146,7 +149,7 @@ public final class BackgroundCategoryFragment extends Fragment {
                             // Each array string is the item's first three values. Downloaded means
                             // a file named "<string>.jpg" in "background", and selected means it
                             // equals the stored background.
-                            list.add(new BackgroundItem(s, s2, s3, "BACKGROUND", MyApplication.hasDownloadedFile(backgrounds.getString(i) + ".jpg", "background"), Intrinsics.areEqual(MyApplication.appHelper.getSelectedBackground(), backgrounds.getString(i))));
+                            list.add(new BackgroundItem(s, s2, s3, "BACKGROUND", MyApplication.hasDownloadedFile(backgrounds.getString(i) + ".jpg", "background"), Intrinsics.areEqual(MyApplication.appHelper.getBackgroundResourceId(), backgrounds.getString(i))));
                             // get(i) is the item just added, because the list was cleared before
                             // the loop. Items that are not downloaded are never shown as selected.
                             if (!((BackgroundItem)BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this).get(i)).isDownloaded()) {
@@ -155,21 +158,21 @@ public final class BackgroundCategoryFragment extends Fragment {
                         }
                         // With no context the items stay loaded, but no adapter is set and loaded
                         // stays false.
-                        if (BackgroundCategoryFragment.this.B() != null) {
+                        if (BackgroundCategoryFragment.this.getContext() != null) {
                             final BackgroundCategoryFragment fragment = BackgroundCategoryFragment.this;
-                            final Context context = BackgroundCategoryFragment.this.B();
+                            final Context context = BackgroundCategoryFragment.this.getContext();
                             Intrinsics.checkNotNull(context);
                             Intrinsics.checkNotNullExpressionValue(context, "context!!");
                             final ArrayList items = BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this);
                             final Integer currentCategoryId = BackgroundCategoryFragment.access$getCategoryId$p(BackgroundCategoryFragment.this);
                             Intrinsics.checkNotNull(currentCategoryId);
-                            BackgroundCategoryFragment.access$setAdapter$p(fragment, new BackgroundAdapter(context, items, currentCategoryId, BackgroundCategoryFragment.this, null, 16, null));
+                            BackgroundCategoryFragment.access$setAdapter$p(fragment, new BackgroundAdapter(context, items, currentCategoryId, BackgroundCategoryFragment.this, "Server"));
                             final RecyclerView rv_backgrounds = (RecyclerView)BackgroundCategoryFragment.this.findCachedView(ViewIds.rv_backgrounds);
                             Intrinsics.checkNotNullExpressionValue(rv_backgrounds, "rv_backgrounds");
                             rv_backgrounds.setAdapter(BackgroundCategoryFragment.access$getAdapter$p(BackgroundCategoryFragment.this));
                             final RecyclerView rv_backgrounds2 = (RecyclerView)BackgroundCategoryFragment.this.findCachedView(ViewIds.rv_backgrounds);
                             Intrinsics.checkNotNullExpressionValue(rv_backgrounds2, "rv_backgrounds");
-                            final Context context2 = BackgroundCategoryFragment.this.B();
+                            final Context context2 = BackgroundCategoryFragment.this.getContext();
                             rv_backgrounds2.setLayoutManager(new GridLayoutManager(context2, 2));
                             BackgroundCategoryFragment.access$setLoaded$p(BackgroundCategoryFragment.this, true);
                         }
@@ -185,13 +188,13 @@ public final class BackgroundCategoryFragment extends Fragment {
             }
 
             @Override
-            public void b(final o.d<o_2> call, final Throwable t) {
+            public void onFailure(final Call<JsonObject> call, final Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 final ProgressBar progress = (ProgressBar)BackgroundCategoryFragment.this.findCachedView(ViewIds.progress);
                 Intrinsics.checkNotNullExpressionValue(progress, "progress");
                 progress.setVisibility(View.GONE);
                 // The stored request is cancelled once it has failed.
-                final o.d pendingCall = BackgroundCategoryFragment.access$getCall$p(BackgroundCategoryFragment.this);
+                final Call pendingCall = BackgroundCategoryFragment.access$getCall$p(BackgroundCategoryFragment.this);
                 if (pendingCall != null) {
                     pendingCall.cancel();
                 }
@@ -203,14 +206,14 @@ public final class BackgroundCategoryFragment extends Fragment {
                 throw (E) throwable;
             }
         };
-        call.r0(callback);
+        call.enqueue(callback);
     }
 
     @Override 
-    public void A0(final Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final Bundle arguments;
-        if ((arguments = this.z()) != null) {
+        if ((arguments = this.getArguments()) != null) {
             this.categoryId = arguments.getInt("categoryID");
             // The title is read but not used.
             arguments.getString("categoryTitle");
@@ -218,35 +221,35 @@ public final class BackgroundCategoryFragment extends Fragment {
     }
 
     @Override 
-    public View E0(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_background_category, viewGroup, false);
     }
 
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels any request still pending, so its callbacks cannot touch views that are gone.
         if (this.call != null) {
-            final o.d<o_2> call = this.call;
+            final Call<JsonObject> call = this.call;
             call.cancel();
         }
     }
 
     @Override 
-    public void H0() {
-        super.H0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops cached views so later lookups find the new view tree.
         this.clearViewCache();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         // Syncs each item's selection with the stored background, which may have changed while
         // away. Both the old and the new item are redrawn.
-        final String selectedBackground = MyApplication.appHelper.getSelectedBackground();
+        final String selectedBackground = MyApplication.appHelper.getBackgroundResourceId();
         // Counts the adapter position of each item for the redraw calls.
         int index = 0;
         final Iterator<BackgroundItem> iterator = this.backgrounds.iterator();
@@ -255,20 +258,20 @@ public final class BackgroundCategoryFragment extends Fragment {
             // On the first pass the list is empty, so the adapter is not needed yet.
             if (backgroundItem.isSelected()) {
                 backgroundItem.setSelected(false);
-                final RecyclerView.g_2 adapter = this.adapter;
+                final RecyclerView.Adapter adapter = this.adapter;
                 Intrinsics.checkNotNull(adapter);
-                adapter.i(index);
+                adapter.notifyItemChanged(index);
             }
             if (Intrinsics.areEqual(backgroundItem.getId(), selectedBackground)) {
                 backgroundItem.setSelected(true);
-                final RecyclerView.g_2 adapter2 = this.adapter;
+                final RecyclerView.Adapter adapter2 = this.adapter;
                 Intrinsics.checkNotNull(adapter2);
-                adapter2.i(index);
+                adapter2.notifyItemChanged(index);
             }
             ++index;
         }
         // Loads at most once after success. Any exception from starting the load is ignored, and
-        // the load is tried again on the next V0.
+        // the load is tried again on the next onResume.
         if (this.loaded) {
             return;
         }
@@ -281,9 +284,9 @@ public final class BackgroundCategoryFragment extends Fragment {
     }
 
     @Override 
-    public void Z0(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        super.Z0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public void clearViewCache() {
@@ -302,7 +305,7 @@ public final class BackgroundCategoryFragment extends Fragment {
         View view;
         // A null lookup is also cached, but reading it back as null triggers the lookup again.
         if ((view = (View)this.viewCache.get(i)) == null) {
-            if ((view = this.e0()) == null) {
+            if ((view = this.getView()) == null) {
                 return null;
             }
             view = view.findViewById(i);

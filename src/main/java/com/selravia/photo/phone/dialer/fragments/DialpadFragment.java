@@ -1,5 +1,6 @@
 package com.selravia.photo.phone.dialer.fragments;
 
+import library.external.storage.Storage;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
@@ -71,7 +72,7 @@ public final class DialpadFragment extends Fragment implements View.OnClickListe
             try {
                 // getIdentifier returns 0 for an unknown sound name.
                 mediaPlayerSource = res.getIdentifier(
-                        MyApplication.appHelper.getButtonSound(),
+                        MyApplication.appHelper.getSoundName(),
                         "raw",
                         requireActivity().getPackageName());
                 this.mediaPlayer = MediaPlayer.create(
@@ -87,64 +88,64 @@ public final class DialpadFragment extends Fragment implements View.OnClickListe
             AlphaMovieView videoView = (AlphaMovieView) _$_findCachedViewById(ViewIds.video_player);
             Intrinsics.checkNotNullExpressionValue(videoView, "video_player");
             // Stored opacities are divided by 100, so a stored 75 gives alpha 0.75.
-            videoView.setAlpha((float) MyApplication.appHelper.getVideoOpacity() / 100.0F);
-            _$_findCachedViewById(ViewIds.view_color_filter).setBackgroundColor(MyApplication.appHelper.getColorFilter());
+            videoView.setAlpha((float) MyApplication.appHelper.getPlayerAlpha() / 100.0F);
+            _$_findCachedViewById(ViewIds.view_color_filter).setBackgroundColor(MyApplication.appHelper.getFilterColor());
             View color_filter_view = _$_findCachedViewById(ViewIds.view_color_filter);
             Intrinsics.checkNotNullExpressionValue(color_filter_view, "view_color_filter");
-            color_filter_view.setAlpha((float) MyApplication.appHelper.getColorFilterOpacity() / 100.0F);
+            color_filter_view.setAlpha((float) MyApplication.appHelper.getFilterColorAlpha() / 100.0F);
             // One drawable is shared by all twelve keys. An unknown image name yields id 0.
-            int res_id = res.getIdentifier(MyApplication.appHelper.getButtonImage(), "drawable", requireActivity().getPackageName());
+            int res_id = res.getIdentifier(MyApplication.appHelper.getShapeName(), "drawable", requireActivity().getPackageName());
             ((ImageView) _$_findCachedViewById(ViewIds.iv_button_1)).setImageResource(res_id);
             ImageView iv_button_1 = (ImageView) _$_findCachedViewById(ViewIds.iv_button_1);
             Intrinsics.checkNotNullExpressionValue(iv_button_1, "iv_button_1");
-            iv_button_1.setAlpha((float) MyApplication.appHelper.getButtonOpacity() / 100.0F);
+            iv_button_1.setAlpha((float) MyApplication.appHelper.getButtonAlpha() / 100.0F);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_button_2)).setImageResource(res_id);
             ImageView iv_button_2 = (ImageView) _$_findCachedViewById(ViewIds.iv_button_2);
             Intrinsics.checkNotNullExpressionValue(iv_button_2, "iv_button_2");
-            iv_button_2.setAlpha((float) MyApplication.appHelper.getButtonOpacity() / 100.0F);
+            iv_button_2.setAlpha((float) MyApplication.appHelper.getButtonAlpha() / 100.0F);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_button_3)).setImageResource(res_id);
             ImageView ivButton3 = (ImageView) _$_findCachedViewById(ViewIds.iv_button_3);
             Intrinsics.checkNotNullExpressionValue(ivButton3, "iv_button_3");
-            ivButton3.setAlpha((float) MyApplication.appHelper.getButtonOpacity() / 100.0F);
+            ivButton3.setAlpha((float) MyApplication.appHelper.getButtonAlpha() / 100.0F);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_button_4)).setImageResource(res_id);
             ImageView iv_button_4 = (ImageView) _$_findCachedViewById(ViewIds.iv_button_4);
             Intrinsics.checkNotNullExpressionValue(iv_button_4, "iv_button_4");
-            iv_button_4.setAlpha((float) MyApplication.appHelper.getButtonOpacity() / 100.0F);
+            iv_button_4.setAlpha((float) MyApplication.appHelper.getButtonAlpha() / 100.0F);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_button_5)).setImageResource(res_id);
             ImageView iv_button_5 = (ImageView) _$_findCachedViewById(ViewIds.iv_button_5);
             Intrinsics.checkNotNullExpressionValue(iv_button_5, "iv_button_5");
-            iv_button_5.setAlpha((float) MyApplication.appHelper.getButtonOpacity() / 100.0F);
+            iv_button_5.setAlpha((float) MyApplication.appHelper.getButtonAlpha() / 100.0F);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_button_6)).setImageResource(res_id);
             ImageView iv_button_6 = (ImageView) _$_findCachedViewById(ViewIds.iv_button_6);
             Intrinsics.checkNotNullExpressionValue(iv_button_6, "iv_button_6");
-            iv_button_6.setAlpha((float) MyApplication.appHelper.getButtonOpacity() / 100.0F);
+            iv_button_6.setAlpha((float) MyApplication.appHelper.getButtonAlpha() / 100.0F);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_button_7)).setImageResource(res_id);
             ImageView iv_button_7 = (ImageView) _$_findCachedViewById(ViewIds.iv_button_7);
             Intrinsics.checkNotNullExpressionValue(iv_button_7, "iv_button_7");
-            iv_button_7.setAlpha((float) MyApplication.appHelper.getButtonOpacity() / 100.0F);
+            iv_button_7.setAlpha((float) MyApplication.appHelper.getButtonAlpha() / 100.0F);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_button_8)).setImageResource(res_id);
             ImageView iv_button_8 = (ImageView) _$_findCachedViewById(ViewIds.iv_button_8);
             Intrinsics.checkNotNullExpressionValue(iv_button_8, "iv_button_8");
-            iv_button_8.setAlpha((float) MyApplication.appHelper.getButtonOpacity() / 100.0F);
+            iv_button_8.setAlpha((float) MyApplication.appHelper.getButtonAlpha() / 100.0F);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_button_9)).setImageResource(res_id);
             ImageView iv_button_9 = (ImageView) _$_findCachedViewById(ViewIds.iv_button_9);
             Intrinsics.checkNotNullExpressionValue(iv_button_9, "iv_button_9");
-            iv_button_9.setAlpha((float) MyApplication.appHelper.getButtonOpacity() / 100.0F);
+            iv_button_9.setAlpha((float) MyApplication.appHelper.getButtonAlpha() / 100.0F);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_button_0)).setImageResource(res_id);
             ImageView iv_button_0 = (ImageView) _$_findCachedViewById(ViewIds.iv_button_0);
             Intrinsics.checkNotNullExpressionValue(iv_button_0, "iv_button_0");
-            iv_button_0.setAlpha((float) MyApplication.appHelper.getButtonOpacity() / 100.0F);
+            iv_button_0.setAlpha((float) MyApplication.appHelper.getButtonAlpha() / 100.0F);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_button_hash)).setImageResource(res_id);
             ImageView iv_button_hash = (ImageView) _$_findCachedViewById(ViewIds.iv_button_hash);
             Intrinsics.checkNotNullExpressionValue(iv_button_hash, "iv_button_hash");
-            iv_button_hash.setAlpha((float) MyApplication.appHelper.getButtonOpacity() / 100.0F);
+            iv_button_hash.setAlpha((float) MyApplication.appHelper.getButtonAlpha() / 100.0F);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_button_star)).setImageResource(res_id);
             ImageView iv_button_star = (ImageView) _$_findCachedViewById(ViewIds.iv_button_star);
             Intrinsics.checkNotNullExpressionValue(iv_button_star, "iv_button_star");
-            iv_button_star.setAlpha((float) MyApplication.appHelper.getButtonOpacity() / 100.0F);
-            h.e.a.a storage = MyApplication.downloader;
+            iv_button_star.setAlpha((float) MyApplication.appHelper.getButtonAlpha() / 100.0F);
+            Storage storage = MyApplication.mStorage;
             Intrinsics.checkNotNullExpressionValue(storage, "MyApplication.mStorage");
-            String vfxMP4URL = storage.a() + "/vfx/";
+            String vfxMP4URL = storage.getRootPath() + "/vfx/";
             File vfxMP4SaveFolder = new File(vfxMP4URL);
             // The folder is created first so listFiles below reads a directory.
             if (!vfxMP4SaveFolder.exists()) {
@@ -155,8 +156,8 @@ public final class DialpadFragment extends Fragment implements View.OnClickListe
             Intrinsics.checkNotNull(files);
             // A downloaded clip is used only when the folder holds at least one file and a vfx
             // name is set. Otherwise the bundled asset plays.
-            if (!(((Object[]) files).length == 0) && MyApplication.appHelper.getVfxName().length() != 0) {
-                FileInputStream file = new FileInputStream(new File(vfxMP4URL + MyApplication.appHelper.getVfxName() + ".mp4"));
+            if (!(((Object[]) files).length == 0) && MyApplication.appHelper.getEffectResourceId().length() != 0) {
+                FileInputStream file = new FileInputStream(new File(vfxMP4URL + MyApplication.appHelper.getEffectResourceId() + ".mp4"));
                 AlphaMovieView videoView2 = (AlphaMovieView) _$_findCachedViewById(ViewIds.video_player);
                 videoView2.setVideoFromFile(file.getFD());
             } else {
@@ -167,17 +168,17 @@ public final class DialpadFragment extends Fragment implements View.OnClickListe
             // Playback starts after the source is set. onPause and onResume pause and restart it
             // later.
             playerView.start();
-            h.e.a.a backgroundStorage = MyApplication.downloader;
+            Storage backgroundStorage = MyApplication.mStorage;
             Intrinsics.checkNotNullExpressionValue(backgroundStorage, "MyApplication.mStorage");
-            String backgroundImageURL = backgroundStorage.a() + "/background/";
+            String backgroundImageURL = backgroundStorage.getRootPath() + "/background/";
             RequestBuilder requestBuilder;
 
             // An empty background name selects the bundled girl_1 drawable instead of a file under
             // /background/.
-            if (MyApplication.appHelper.getBackgroundName().length() <= 0) {
+            if (MyApplication.appHelper.getBackgroundResourceId().length() <= 0) {
                 requestBuilder = Glide.with(this).load(R.drawable.girl_1);
             } else {
-                File imagePath = new File(backgroundImageURL + MyApplication.appHelper.getBackgroundName() + ".jpg");
+                File imagePath = new File(backgroundImageURL + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
                 requestBuilder = Glide.with(this).load(imagePath);
             }
 
@@ -210,7 +211,7 @@ public final class DialpadFragment extends Fragment implements View.OnClickListe
         // The technique name must match a Techniques constant exactly, or valueOf throws
         // IllegalArgumentException. repeatMode 2 is ValueAnimator.REVERSE, but with repeat(0) the
         // 500 ms animation plays once. The callback then restores the key's resting state.
-        YoYo.AnimationComposer dialButtonAnim = YoYo.with(Techniques.valueOf(MyApplication.appHelper.getAnimationTechnique())).onEnd((YoYo.AnimatorCallback) (new DialButtonAnimationCallback(layout)))
+        YoYo.AnimationComposer dialButtonAnim = YoYo.with(Techniques.valueOf(MyApplication.appHelper.getAnimationName())).onEnd((YoYo.AnimatorCallback) (new DialButtonAnimationCallback(layout)))
                 .repeatMode(2).duration((long) 500).repeat(0);
         dialButtonAnim.playOn(layout);
     }
@@ -218,7 +219,7 @@ public final class DialpadFragment extends Fragment implements View.OnClickListe
     private void playButtonSound() {
         // Calling this before applySettings has set mediaPlayer throws, as does a null result from
         // MediaPlayer.create.
-        if (MyApplication.appHelper.isButtonSoundEnabled()) {
+        if (MyApplication.appHelper.getButtonSound()) {
             MediaPlayer player = mediaPlayer;
             if (player != null) {
                 player.start();

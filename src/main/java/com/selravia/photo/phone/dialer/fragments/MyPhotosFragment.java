@@ -79,7 +79,7 @@ public final class MyPhotosFragment extends Fragment {
 
    // Collects the user's own cropped backgrounds ("my_" files) from the background folder.
    private final void loadLocalBackgrounds() {
-      File mydir = new File(MyApplication.mStorage.a() + "/background/");
+      File mydir = new File(MyApplication.mStorage.getRootPath() + "/background/");
       mydir.mkdirs();
       File[] files = mydir.listFiles();
 
@@ -91,7 +91,7 @@ public final class MyPhotosFragment extends Fragment {
             // Only names with exactly one dot qualify, so the text before it is the whole base
             // name.
             if (this.countDots(child.getName()) == 1) {
-               this.items.add(new BackgroundItem(name, name, name, "BACKGROUND", true, Objects.equals(MyApplication.appHelper.getSelectedBackground(), name)));
+               this.items.add(new BackgroundItem(name, name, name, "BACKGROUND", true, Objects.equals(MyApplication.appHelper.getBackgroundResourceId(), name)));
             }
          }
       }
@@ -145,7 +145,7 @@ public final class MyPhotosFragment extends Fragment {
    @Override
    public void onResume() {
       super.onResume();
-      String currentName = MyApplication.appHelper.getSelectedBackground();
+      String currentName = MyApplication.appHelper.getBackgroundResourceId();
       Iterator<BackgroundItem> iterator = this.items.iterator();
       int index = 0;
 
@@ -237,7 +237,7 @@ public final class MyPhotosFragment extends Fragment {
                bitmapCropped = ImageDecoder.decodeBitmap(source);
             }
 
-            File mydir = new File(MyApplication.mStorage.a() + "/background/");
+            File mydir = new File(MyApplication.mStorage.getRootPath() + "/background/");
             if (!mydir.exists()) {
                mydir.mkdirs();
             }
@@ -250,7 +250,7 @@ public final class MyPhotosFragment extends Fragment {
             bitmapCropped.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
-            BackgroundItem newItem = new BackgroundItem(fileName, fileName, fileName, "BACKGROUND", true, Objects.equals(MyApplication.appHelper.getSelectedBackground(), file.getName()));
+            BackgroundItem newItem = new BackgroundItem(fileName, fileName, fileName, "BACKGROUND", true, Objects.equals(MyApplication.appHelper.getBackgroundResourceId(), file.getName()));
             // Position 1 keeps the placeholder first and puts the newest photo at the top.
             this.items.add(1, newItem);
             (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {

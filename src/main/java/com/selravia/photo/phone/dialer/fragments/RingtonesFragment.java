@@ -17,13 +17,13 @@ import com.selravia.photo.phone.dialer.network.ApiClient;
 import com.selravia.photo.phone.dialer.network.ApiService;
 import com.selravia.photo.phone.dialer.tabs.RingDownloadAdapter;
 
-import h.d.d.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import o.d;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class RingtonesFragment extends Fragment {
     /**
      * Holds the most recent request. Each load replaces it.
      */
-    private d<o_2> call = null;
+    private Call<JsonObject> call = null;
 
     private void setupViews() {
         ringtoneList = rootView.findViewById(R.id.recycRings);
@@ -59,15 +59,15 @@ public class RingtonesFragment extends Fragment {
      * Called from both onViewCreated and onResume, so showing a new view starts two requests.
      */
     private void loadRingtones() {
-        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        ApiService apiService = ApiClient.clientFactory.createRetrofit().create(ApiService.class);
         call = apiService.fetchCategories(categoryId);
-        call.r0(new f_2<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(d<o_2> call, t<o_2> response) {
-                if (response.b() == 200) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.code() == 200) {
                     try {
                         // Expects a JSON object whose "music" array holds the names as strings.
-                        JSONObject obj = new JSONObject(response.a().toString());
+                        JSONObject obj = new JSONObject(response.body().toString());
                         JSONArray array = obj.getJSONArray("music");
                         // Cleared before filling, so repeated loads replace the list rather than
                         // append to it.
@@ -91,7 +91,7 @@ public class RingtonesFragment extends Fragment {
             }
 
             @Override
-            public void b(d<o_2> failedCall, Throwable error) {
+            public void onFailure(Call<JsonObject> failedCall, Throwable error) {
                 // Cancels the request in the field, which is the latest one started, not
                 // necessarily failedCall.
                 call.cancel();
@@ -102,8 +102,8 @@ public class RingtonesFragment extends Fragment {
     /**
      * onCreate reads the category id under "CATID".
      */
-    public static Fragment newInstance(int param1, String param2) {
-        Fragment fragment = new RingtonesFragment();
+    public static RingtonesFragment newInstance(int param1, String param2) {
+        RingtonesFragment fragment = new RingtonesFragment();
         Bundle args = new Bundle();
         args.putInt("CATID", param1);
         args.putString("CATNAME", param2);

@@ -30,12 +30,12 @@ public final class AdsContentHelper {
          */
         public final void loadBackgroundCategories(AdsManager.RemoteConfig remoteConfig) {
             Intrinsics.checkNotNullParameter(remoteConfig, "adModel");
-            AppData.Companion.getCategories().clear();
+            AppData.companion.getCategories().clear();
             // "My Photos" with id -1 always comes first, ahead of the remote categories in their
             // given order.
-            AppData.Companion.getCategories().add(new Category(-1, "My Photos"));
+            AppData.companion.getCategories().add(new Category(-1, "My Photos"));
             for (BackgroundCategory category : remoteConfig.backgroundCategories) {
-                ArrayList<Category> categories = AppData.Companion.getCategories();
+                ArrayList<Category> categories = AppData.companion.getCategories();
                 int i = category.id;
                 String str = category.title;
                 Intrinsics.checkNotNullExpressionValue(str, "category.title");
@@ -45,24 +45,24 @@ public final class AdsContentHelper {
 
         public final void loadRingCategories(AdsManager.RemoteConfig remoteConfig) {
             Intrinsics.checkNotNullParameter(remoteConfig, "adModel");
-            AppData.Companion.getEffects().clear();
+            AppData.companion.getEffects().clear();
             for (RingCategory category : remoteConfig.ringCategories) {
                 // Only catID and catName are copied into fresh objects.
                 RingCategory model = new RingCategory();
                 model.catID = category.catID;
                 model.catName = category.catName;
-                AppData.Companion.getEffects().add(model);
+                AppData.companion.getEffects().add(model);
             }
         }
 
         public final void loadEffects(AdsManager.RemoteConfig remoteConfig) {
             Intrinsics.checkNotNullParameter(remoteConfig, "adModel");
-            AppData.Companion.getBackgrounds().clear();
+            AppData.companion.getBackgrounds().clear();
             // i is the index of the item just added. This holds only because the list was cleared
             // above.
             int i = 0;
             for (EffectData effect : remoteConfig.effects) {
-                ArrayList<BackgroundItem> backgrounds = AppData.Companion.getBackgrounds();
+                ArrayList<BackgroundItem> backgrounds = AppData.companion.getBackgrounds();
                 String str = effect.name;
                 Intrinsics.checkNotNullExpressionValue(str, "effect.name");
                 String str2 = effect.name;
@@ -74,8 +74,8 @@ public final class AdsContentHelper {
                 // effect id.
                 backgrounds.add(new BackgroundItem(str, str2, str3, "VFX", MyApplication.hasDownloadedFile(effect.name + ".mp4", "vfx"), Intrinsics.areEqual(MyApplication.appHelper.getEffectResourceId(), effect.name)));
                 // An effect that is not downloaded yet cannot stay selected.
-                if (!AppData.Companion.getBackgrounds().get(i).isDownloaded()) {
-                    AppData.Companion.getBackgrounds().get(i).setSelected(false);
+                if (!AppData.companion.getBackgrounds().get(i).isDownloaded()) {
+                    AppData.companion.getBackgrounds().get(i).setSelected(false);
                 }
                 i++;
             }

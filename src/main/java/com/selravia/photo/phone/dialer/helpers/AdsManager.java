@@ -40,11 +40,17 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.q;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -52,19 +58,26 @@ import com.selravia.photo.phone.dialer.R;
 import com.selravia.photo.phone.dialer.activities.SplashActivity;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import h.d.d.o_2;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import o.d;
-import o.t;
-import o.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,8 +92,8 @@ import org.json.JSONObject;
  */
 public class AdsManager {
 
-    private static com.google.android.gms.ads.b0.a interstitialAd;
-    private static com.google.android.gms.ads.w.a appOpenAd;
+    private static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    private static com.google.android.gms.ads.appopen.AppOpenAd appOpenAd;
     public static int showCounter = -1;
     public static int shownCount = 0;
     /**
@@ -148,27 +161,28 @@ public class AdsManager {
         }
     }
 
-    public static void loadBanner(c activity) {
+    public static void loadBanner(AppCompatActivity activity) {
         // The activity's layout must contain container_banner.
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.container_banner);
         AdLoader.loadBannerInto(activity, container); // forward the call
     }
 
     private static void fetchLocation(Activity activity) {
-        u.b builder = new u.b();
-        builder.b("http://ip-api.com/");
-        builder.a(o.z.a.a.f());
-        u retrofit = builder.d();
-        LocationService service = retrofit.b(LocationService.class);
-        service.getLocation().r0(new o.f_2<o_2>() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        // The setting app.locationUrl points the lookup at another server.
+        builder.baseUrl(System.getProperty("app.locationUrl", "http://ip-api.com/"));
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder.build();
+        LocationService service = retrofit.create(LocationService.class);
+        service.getLocation().enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(@NonNull d<o_2> call, @NonNull t<o_2> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 // With no body, the previous location values are kept rather than cleared.
-                if (response.a() != null) {
-                    o_2 element = response.a();
-                    String country = element.A("countryCode").k();
-                    String state = element.A("region").k();
-                    String city = element.A("city").k();
+                if (response.body() != null) {
+                    JsonObject element = response.body();
+                    String country = element.get("countryCode").getAsString();
+                    String state = element.get("region").getAsString();
+                    String city = element.get("city").getAsString();
                     PrefsHelper.putString2(activity, "my_country", country);
                     PrefsHelper.putString2(activity, "my_state", state);
                     PrefsHelper.putString2(activity, "my_city", city);
@@ -180,7 +194,7 @@ public class AdsManager {
             }
 
             @Override
-            public void b(@NonNull d<o_2> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 t.printStackTrace();
                 fetchRemoteConfig(activity);
             }
@@ -188,15 +202,15 @@ public class AdsManager {
     }
 
     public interface LocationService {
-        @o.a0.e("json")
-        d<o_2> getLocation();
+        @GET("json")
+        Call<JsonObject> getLocation();
     }
 
-    public static void showNativeAd(c activity, ViewGroup container, boolean isLarge) {
+    public static void showNativeAd(AppCompatActivity activity, ViewGroup container, boolean isLarge) {
         AdLoader.showNativeAd(activity, container, isLarge); // call AdLoader
     }
 
-    public static void showNativeAdContainer(c activity, boolean isLarge) {
+    public static void showNativeAdContainer(AppCompatActivity activity, boolean isLarge) {
         // Large ads go into container_native_view and small ones into container_native_item. The
         // activity's layout must contain the matching id.
         ViewGroup container = (ViewGroup) activity.findViewById(isLarge ? R.id.container_native_view : R.id.container_native_item);
@@ -234,7 +248,7 @@ public class AdsManager {
         showCounter = -1;
         shownCount = 0;
         doneListener = listener;
-        com.google.android.gms.ads.o_2.a(activity.getApplicationContext(), initializationStatus -> {
+        com.google.android.gms.ads.MobileAds.initialize(activity.getApplicationContext(), initializationStatus -> {
         });
         checkNetworkAndFetch(activity);
     }
@@ -245,14 +259,14 @@ public class AdsManager {
      * write runs later.
      */
     private static void fetchRemoteConfig(Activity activity) {
-        com.google.firebase.database.d databaseRef = com.google.firebase.database.g_2.b()
-                .e()
-                .g(AdsManager.databasePath);
-        databaseRef.b(new p() {
+        DatabaseReference databaseRef = FirebaseDatabase.getInstance()
+                .getReference()
+                .child(AdsManager.databasePath);
+        databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void b(@NonNull com.google.firebase.database.a snapshot) {
-                if (snapshot.a()) {
-                    RemoteConfig retrievedData = snapshot.d(RemoteConfig.class);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot.exists()) {
+                    RemoteConfig retrievedData = snapshot.getValue(RemoteConfig.class);
                     if (retrievedData != null) {
                         PrefsHelper.putString2(activity, AdKeys.appOpenAdIdKey, retrievedData.adIdOpen);
                         PrefsHelper.putString2(activity, AdKeys.splashAdIdKey, retrievedData.adIdSplash);
@@ -282,23 +296,23 @@ public class AdsManager {
                         PrefsHelper.putBoolean2(activity, AdKeys.showExtraScreensKey, retrievedData.dShowExtraScreens);
                         PrefsHelper.putInt2(activity, AdKeys.showIconLocationKey, retrievedData.dAdsCountLocation);
                         PrefsHelper.putBoolean2(activity, AdKeys.enableNativeStartKey, retrievedData.dEnableNativeStart);
-                        AdsContentHelper.Companion.setEffects(retrievedData);
-                        AdsContentHelper.Companion.setBackgroundCategories(retrievedData);
-                        AdsContentHelper.Companion.setRingCategories(retrievedData);
+                        AdsContentHelper.companion.loadEffects(retrievedData);
+                        AdsContentHelper.companion.loadBackgroundCategories(retrievedData);
+                        AdsContentHelper.companion.loadRingCategories(retrievedData);
                     }
                     // The listener is removed before prepareAds, so later changes at this database
                     // node do not start the ad flow again.
-                    databaseRef.e(this);
+                    databaseRef.removeEventListener(this);
                     prepareAds(activity);
                 }
             }
 
             @Override
-            public void a(@NonNull com.google.firebase.database.b error) {
+            public void onCancelled(@NonNull DatabaseError error) {
                 // Both the data path and the error path go on to prepareAds, so startup continues
                 // when config cannot be read. In that case it uses whatever values earlier runs
                 // stored.
-                databaseRef.e(this);
+                databaseRef.removeEventListener(this);
                 prepareAds(activity);
             }
         });
@@ -306,9 +320,9 @@ public class AdsManager {
 
     private static void continueAfterAds(Context context) {
         // When the cross-promotion dialog is shown, onDone is not called. The dialog's only button
-        // finishes every activity, so startup ends there. The context must be a c instance, or
+        // finishes every activity, so startup ends there. The context must be an AppCompatActivity, or
         // this cast throws.
-        if (!(AdsDialogs.showCrossDialog((c) context))) {
+        if (!(AdsDialogs.showCrossDialog((AppCompatActivity) context))) {
             doneListener.onDone();
         }
     }
@@ -321,11 +335,11 @@ public class AdsManager {
         void onDone();
     }
 
-    public static void showStartInterstitial(c activity, OnAdClosedListener listener) {
+    public static void showStartInterstitial(AppCompatActivity activity, OnAdClosedListener listener) {
         AdLoader.showInterstitialIfAllowed(activity, listener); // call AdLoader
     }
 
-    public static void showInterstitial(c activity, OnAdClosedListener listener) {
+    public static void showInterstitial(AppCompatActivity activity, OnAdClosedListener listener) {
         AdLoader.showInterstitialAd(activity, listener); // call AdLoader
     }
 
@@ -346,47 +360,47 @@ public class AdsManager {
     }
 
     private static void loadAppOpenAd(Context context) {
-        com.google.android.gms.ads.w.a.a_2 loadCallback = new com.google.android.gms.ads.w.a.a_2() {
+        com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback = new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(@NonNull com.google.android.gms.ads.m_2 loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(@NonNull com.google.android.gms.ads.LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 continueAfterAds(context);
             }
 
             @Override
-            public void b(@NonNull com.google.android.gms.ads.w.a appOpenAd) {
-                super.b(appOpenAd);
+            public void onAdLoaded(@NonNull com.google.android.gms.ads.appopen.AppOpenAd appOpenAd) {
+                super.onAdLoaded(appOpenAd);
                 AdsManager.appOpenAd = appOpenAd;
-                AdsManager.appOpenAd.b(new com.google.android.gms.ads.l_2() {
+                AdsManager.appOpenAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         adShowing = false;
                         AdsManager.appOpenAd = null;
                         continueAfterAds(context);
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         adShowing = false;
                         continueAfterAds(context);
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         adShowing = true;
                     }
                 });
                 // Shown as soon as it loads, on the context passed in, which must be an Activity.
                 // Each outcome (load failure, dismissal, show failure) calls continueAfterAds
                 // exactly once.
-                appOpenAd.c((Activity) context);
+                appOpenAd.show((Activity) context);
             }
         };
         String appOpenAdId = PrefsHelper.getString2(context, AdKeys.splashAppOpenAdIdKey, "");
         // With no app-open unit id, the splash step is skipped and startup continues.
         if (appOpenAdId != null && !appOpenAdId.isEmpty()) {
-            com.google.android.gms.ads.f_2 request = new com.google.android.gms.ads.f_2.a().c();
-            com.google.android.gms.ads.w.a.a(context, appOpenAdId, request,
+            com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+            com.google.android.gms.ads.appopen.AppOpenAd.load(context, appOpenAdId, request,
                     1, loadCallback);
         } else {
             continueAfterAds(context);
@@ -396,42 +410,42 @@ public class AdsManager {
     private static void loadInterstitialAd(Context context) {
         String interstitialAdId = PrefsHelper.getString2(context, AdKeys.splashAdIdKey, "");
         if (interstitialAdId != null && !interstitialAdId.isEmpty()) {
-            com.google.android.gms.ads.f_2 request = new com.google.android.gms.ads.f_2.a().c();
-            com.google.android.gms.ads.b0.a.a(context, interstitialAdId, request,
-                    new com.google.android.gms.ads.b0.b() {
+            com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(context, interstitialAdId, request,
+                    new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                         @Override
-                        public void a(@NonNull com.google.android.gms.ads.m_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull com.google.android.gms.ads.LoadAdError loadAdError) {
                             interstitialAd = null;
                             continueAfterAds(context);
                         }
 
                         @Override
-                        public void b(@NonNull com.google.android.gms.ads.b0.a interstitialAd) {
+                        public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                             AdsManager.interstitialAd = interstitialAd;
-                            AdsManager.interstitialAd.b(new com.google.android.gms.ads.l_2() {
+                            AdsManager.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     adShowing = false;
                                     continueAfterAds(context);
                                 }
 
                                 @Override
-                                public void b(com.google.android.gms.ads.a adError) {
+                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     adShowing = false;
                                     continueAfterAds(context);
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onAdShowedFullScreenContent() {
                                     adShowing = true;
                                     // The reference is dropped as soon as the ad starts showing,
                                     // so the same ad object cannot be shown twice.
                                     AdsManager.interstitialAd = null;
                                 }
                             });
-                            // The context must be a c instance, because the loaded ad is shown on
+                            // The context must be an AppCompatActivity, because the loaded ad is shown on
                             // it right away.
-                            AdsManager.interstitialAd.d((c) context);
+                            AdsManager.interstitialAd.show((AppCompatActivity) context);
                         }
                     });
         } else {
@@ -441,8 +455,8 @@ public class AdsManager {
 
     @SuppressWarnings("unused")
     public static class AppOpenManager
-            implements androidx.lifecycle.h_2, Application.ActivityLifecycleCallbacks {
-        private com.google.android.gms.ads.w.a appOpenAd = null;
+            implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
+        private com.google.android.gms.ads.appopen.AppOpenAd appOpenAd = null;
         private final Application application;
         private Activity currentActivity;
         /**
@@ -458,10 +472,10 @@ public class AdsManager {
         public AppOpenManager(Activity activity) {
             this.application = activity.getApplication();
             this.application.registerActivityLifecycleCallbacks(this);
-            r.k().a().a(this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         }
 
-        @q(androidx.lifecycle.e.b.ON_START)
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
         public void onStart() {
             showIfReady();
         }
@@ -474,19 +488,19 @@ public class AdsManager {
             if (isAdAvailable()) {
                 return;
             }
-            com.google.android.gms.ads.w.a.a_2 loadCallback = new com.google.android.gms.ads.w.a.a_2() {
+            com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback = new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public void a(@NonNull com.google.android.gms.ads.m_2 loadAdError) {
-                    super.a(loadAdError);
+                public void onAdFailedToLoad(@NonNull com.google.android.gms.ads.LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                 }
 
                 @Override
-                public void b(@NonNull com.google.android.gms.ads.w.a ad) {
-                    super.b(ad);
+                public void onAdLoaded(@NonNull com.google.android.gms.ads.appopen.AppOpenAd ad) {
+                    super.onAdLoaded(ad);
                     appOpenAd = ad;
-                    appOpenAd.b(new com.google.android.gms.ads.l_2() {
+                    appOpenAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             adShowing = false;
                             appOpenAd = null;
                             appOpenShowing = false;
@@ -494,12 +508,12 @@ public class AdsManager {
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             adShowing = false;
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             adShowing = true;
                             appOpenShowing = true;
                         }
@@ -510,8 +524,8 @@ public class AdsManager {
             };
             String appOpenAdId = PrefsHelper.getString2(application, AdKeys.appOpenAdIdKey, "");
             if (appOpenAdId != null && !appOpenAdId.isEmpty()) {
-                com.google.android.gms.ads.f_2 request = buildRequest();
-                com.google.android.gms.ads.w.a.a(application, appOpenAdId, request,
+                com.google.android.gms.ads.AdRequest request = buildRequest();
+                com.google.android.gms.ads.appopen.AppOpenAd.load(application, appOpenAdId, request,
                         1, loadCallback);
             }
         }
@@ -536,7 +550,7 @@ public class AdsManager {
                 return;
             }
             if (!appOpenShowing && isAdAvailable()) {
-                appOpenAd.c(currentActivity);
+                appOpenAd.show(currentActivity);
             } else {
                 loadAd();
             }
@@ -583,8 +597,8 @@ public class AdsManager {
             return dateDifference < ms;
         }
 
-        private com.google.android.gms.ads.f_2 buildRequest() {
-            return new com.google.android.gms.ads.f_2.a().c();
+        private com.google.android.gms.ads.AdRequest buildRequest() {
+            return new com.google.android.gms.ads.AdRequest.Builder().build();
         }
     }
 
@@ -705,29 +719,29 @@ public class AdsManager {
         public boolean dEnableNativeStart = false;
         public List<com.selravia.photo.phone.dialer.models.BackgroundCategory> backgroundCategories = new ArrayList<>();
         public List<com.selravia.photo.phone.dialer.models.EffectData> effects = new ArrayList<>();
-        public List<com.selravia.photo.phone.dialer.models.Category2> ringCategories = new ArrayList<>();
+        public List<com.selravia.photo.phone.dialer.models.RingCategory> ringCategories = new ArrayList<>();
     }
 
     @SuppressWarnings("unused")
     public static class AdLoader {
-        private static com.google.android.gms.ads.b0.a loadedInterstitial;
-        private static ArrayList<com.google.android.gms.ads.nativead.b> nativeAds = new ArrayList<>();
+        private static com.google.android.gms.ads.interstitial.InterstitialAd loadedInterstitial;
+        private static ArrayList<com.google.android.gms.ads.nativead.NativeAd> nativeAds = new ArrayList<>();
 
         /**
-         * The context must be a c instance so its window manager can be read.
+         * The context must be an AppCompatActivity so its window manager can be read.
          */
-        private static com.google.android.gms.ads.g_2 buildAdSize(Context context) {
-            Display display = ((c) context).getWindowManager().getDefaultDisplay();
+        private static com.google.android.gms.ads.AdSize buildAdSize(Context context) {
+            Display display = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             float density = outMetrics.density;
             // Ad width in dp is screen pixels divided by density. For example, 1080 px at density
             // 2.75 gives 392 dp.
             int adWidth = (int) (outMetrics.widthPixels / density);
-            return com.google.android.gms.ads.g_2.a(context, adWidth);
+            return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
         }
 
-        private static void loadBannerInto(c activity, ViewGroup container) {
+        private static void loadBannerInto(AppCompatActivity activity, ViewGroup container) {
             // The banner container is hidden both when ads are switched off and when no banner
             // unit id is stored.
             if (!PrefsHelper.getBoolean2(activity, AdKeys.playVideoKey, true)) {
@@ -740,19 +754,19 @@ public class AdsManager {
                 container.setVisibility(View.GONE);
                 return;
             }
-            com.google.android.gms.ads.i_2 adView = new com.google.android.gms.ads.i_2(activity);
+            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
             adView.setAdSize(buildAdSize(activity));
             adView.setAdUnitId(adUnitId);
 
-            adView.setAdListener(new com.google.android.gms.ads.c() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void l(@NonNull com.google.android.gms.ads.m_2 adError) {
-                    super.l(adError);
+                public void onAdFailedToLoad(@NonNull com.google.android.gms.ads.LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                 }
 
                 @Override
-                public void r() {
-                    super.r();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // Add the adView to your UI.
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
@@ -765,11 +779,11 @@ public class AdsManager {
                     container.addView(adView, params);
                 }
             });
-            com.google.android.gms.ads.f_2 request = new com.google.android.gms.ads.f_2.a().c();
-            adView.b(request);
+            com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+            adView.loadAd(request);
         }
 
-        public static void showNativeAd(c activity, ViewGroup container, boolean isLarge) {
+        public static void showNativeAd(AppCompatActivity activity, ViewGroup container, boolean isLarge) {
             if (!PrefsHelper.getBoolean2(activity, AdKeys.playVideoKey, true)) {
                 container.setVisibility(View.GONE);
                 return;
@@ -777,7 +791,7 @@ public class AdsManager {
             if (!nativeAds.isEmpty()) {
                 // Ads are used oldest first and each one is removed once shown, so no native ad is
                 // displayed twice.
-                com.google.android.gms.ads.nativead.b nativeAd = nativeAds.remove(0);
+                com.google.android.gms.ads.nativead.NativeAd nativeAd = nativeAds.remove(0);
                 NativeAdView adView = (NativeAdView) (isLarge ? activity.getLayoutInflater().inflate(R.layout.ads_unified, null)
                         : activity.getLayoutInflater().inflate(R.layout.ads_unified_item, null));
                 populateNativeView(nativeAd, adView);
@@ -798,8 +812,8 @@ public class AdsManager {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 return;
             }
-            com.google.android.gms.ads.e.a builder = new com.google.android.gms.ads.e.a(context, adUnitId);
-            builder.c(nativeAd -> {
+            com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, adUnitId);
+            builder.forNativeAd(nativeAd -> {
                 // Add the loaded ad to the list of preloaded ads.
                 nativeAds.add(nativeAd);
                 // Loading chains itself until the queue reaches the preload limit. With a limit of
@@ -809,29 +823,29 @@ public class AdsManager {
                     loadNativeAds(context);
                 }
             });
-            builder.e(new com.google.android.gms.ads.c() {
+            builder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void l(@NonNull com.google.android.gms.ads.m_2 adError) {
+                public void onAdFailedToLoad(@NonNull com.google.android.gms.ads.LoadAdError adError) {
                 }
             });
 
             // Configure the ad options.
-            com.google.android.gms.ads.nativead.c adOptions = new com.google.android.gms.ads.nativead.c.a().a();
-            builder.g(adOptions);
+            com.google.android.gms.ads.nativead.NativeAdOptions adOptions = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder().build();
+            builder.withNativeAdOptions(adOptions);
 
             // Build the ad loader to load your native ad.
-            com.google.android.gms.ads.e adLoader = builder.a();
+            com.google.android.gms.ads.AdLoader adLoader = builder.build();
 
             // Make the ad request.
-            com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
-            adLoader.a(adRequest);
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            adLoader.loadAd(adRequest);
         }
 
         /**
          * Both layouts must contain every id looked up here; headline, body, call-to-action and
          * icon views are dereferenced without null checks.
          */
-        private static void populateNativeView(com.google.android.gms.ads.nativead.b nativeAd, NativeAdView adView) {
+        private static void populateNativeView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -839,36 +853,36 @@ public class AdsManager {
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
             // Set the headline
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
             // Set the media content
             if (adView.getMediaView() != null) {
-                adView.getMediaView().setMediaContent(nativeAd.e());
+                adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
             }
 
             // Set the body
-            if (nativeAd.a() == null) {
+            if (nativeAd.getBody() == null) {
                 // INVISIBLE keeps the body's space in the layout. A missing icon, by contrast,
                 // uses GONE and collapses.
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.a());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
             // Set the call to action
-            if (nativeAd.b() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
             // Set the icon
-            if (nativeAd.d() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
             // Called after the asset views are assigned, so the ad is registered together with the
@@ -876,7 +890,7 @@ public class AdsManager {
             adView.setNativeAd(nativeAd);
         }
 
-        private static void showInterstitialIfAllowed(c activity, OnAdClosedListener listener) {
+        private static void showInterstitialIfAllowed(AppCompatActivity activity, OnAdClosedListener listener) {
             // When back-press ads are off, the listener runs at once and no ad is requested.
             boolean isAllowed = PrefsHelper.getBoolean2(activity, AdKeys.allowBackKey, false);
             // Show the ad.
@@ -889,7 +903,7 @@ public class AdsManager {
 
         private static LoadingDialog loadingDialog = null;
 
-        private static void showInterstitialAd(c activity, OnAdClosedListener listener) {
+        private static void showInterstitialAd(AppCompatActivity activity, OnAdClosedListener listener) {
             // The counter is bumped before any gate, so calls rejected by the master switch or the
             // zero-cadence check still advance the cadence. Only shows that actually happen count
             // toward shownCount.
@@ -941,13 +955,13 @@ public class AdsManager {
             // dismissal, show failure, show) dismisses it.
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
-            com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
             // Each path calls the listener once: on load failure, on dismissal or on show failure.
             // The show callback does not call it, so callers resume only after the ad closes.
-            com.google.android.gms.ads.b0.a.a(activity.getApplicationContext(), adUnitId, adRequest,
-                    new com.google.android.gms.ads.b0.b() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity.getApplicationContext(), adUnitId, adRequest,
+                    new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                         @Override
-                        public void a(@NonNull com.google.android.gms.ads.m_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull com.google.android.gms.ads.LoadAdError loadAdError) {
                             loadedInterstitial = null;
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
@@ -958,11 +972,11 @@ public class AdsManager {
                         }
 
                         @Override
-                        public void b(@NonNull com.google.android.gms.ads.b0.a interstitialAd) {
+                        public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                             loadedInterstitial = interstitialAd;
-                            loadedInterstitial.b(new com.google.android.gms.ads.l_2() {
+                            loadedInterstitial.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     adShowing = false;
                                     if (loadingDialog != null && loadingDialog.isShowing()) {
                                         loadingDialog.dismiss();
@@ -974,7 +988,7 @@ public class AdsManager {
                                 }
 
                                 @Override
-                                public void b(com.google.android.gms.ads.a adError) {
+                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     adShowing = false;
                                     if (loadingDialog != null && loadingDialog.isShowing()) {
                                         loadingDialog.dismiss();
@@ -985,7 +999,7 @@ public class AdsManager {
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onAdShowedFullScreenContent() {
                                     adShowing = true;
                                     // Counted when the ad actually appears, not when it loads.
                                     shownCount++;
@@ -994,7 +1008,7 @@ public class AdsManager {
                                     }
                                 }
                             });
-                            loadedInterstitial.d(activity);
+                            loadedInterstitial.show(activity);
                         }
                     });
         }
@@ -1062,7 +1076,7 @@ public class AdsManager {
     public static class AdsDialogs {
         static String crossPackage = "";
 
-        public static boolean showUpdateDialog(c activity) {
+        public static boolean showUpdateDialog(AppCompatActivity activity) {
             int returnedCode = PrefsHelper.getInt2(activity, AdKeys.appVersionCodeKey, 33);
             // Only a stored version code above 33 shows the dialog, and the default of 33 never
             // does. Both buttons finish every activity, and the dialog cannot be cancelled.
@@ -1124,7 +1138,7 @@ public class AdsManager {
             }
         }
 
-        public static void showExitDialog(c activity) {
+        public static void showExitDialog(AppCompatActivity activity) {
             final Dialog dialog = new Dialog(activity, R.style.FullWidthDialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
@@ -1156,7 +1170,7 @@ public class AdsManager {
             dialog.show();
         }
 
-        public static boolean showCrossDialog(c activity) {
+        public static boolean showCrossDialog(AppCompatActivity activity) {
             String crossMsg = PrefsHelper.getString2(activity, AdKeys.crossMsgKey, "");
             if (crossMsg.isEmpty()) {
                 return false;
@@ -1242,18 +1256,18 @@ public class AdsManager {
         }
 
         @Override
-        public void p(@NonNull com.google.firebase.messaging.u message) {
-            if (message.d().size() > 0) {
+        public void onMessageReceived(@NonNull RemoteMessage message) {
+            if (message.getData().size() > 0) {
                 scheduleWork();
             }
-            if (message.i() != null) {
-                showNotification(message.i().a());
+            if (message.getNotification() != null) {
+                showNotification(message.getNotification().getBody());
             }
         }
 
         private void scheduleWork() {
-            androidx.work.j_2 workRequest = (androidx.work.j_2) new androidx.work.j_2.a(MyWorker.class).b();
-            androidx.work.o_2.f(getApplicationContext()).a(workRequest).a();
+            OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(MyWorker.class).build();
+            WorkManager.getInstance(getApplicationContext()).beginWith(workRequest).enqueue();
         }
 
         private void showNotification(String messageBody) {
@@ -1274,26 +1288,26 @@ public class AdsManager {
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             // Create a new notification builder
-            androidx.core.app.j_2.e notificationBuilder =
-                    new androidx.core.app.j_2.e(this, "fcm_default_channel");
-            notificationBuilder.x(getString(R.string.app_name));
-            notificationBuilder.A(0L);
-            notificationBuilder.f(false);
-            notificationBuilder.k(messageBody);
-            notificationBuilder.j(messageBody);
-            notificationBuilder.i(pendingIntent);
-            notificationBuilder.v(soundUri);
-            androidx.core.app.j_2.c bigTextStyle = new androidx.core.app.j_2.c();
-            bigTextStyle.h(messageBody);
-            notificationBuilder.w(bigTextStyle);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this, "fcm_default_channel");
+            notificationBuilder.setContentTitle(getString(R.string.app_name));
+            notificationBuilder.setWhen(0L);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setContentText(messageBody);
+            notificationBuilder.setTicker(messageBody);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setSound(soundUri);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(messageBody);
+            notificationBuilder.setStyle(bigTextStyle);
             // Formatting the current time and parsing it back yields that same time, which
             // replaces the 0L set earlier.
-            notificationBuilder.A(parseTimestamp(String.valueOf(System.currentTimeMillis())));
-            notificationBuilder.u(R.mipmap.ic_launcher);
-            notificationBuilder.s(0);
+            notificationBuilder.setWhen(parseTimestamp(String.valueOf(System.currentTimeMillis())));
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setPriority(0);
 
             // Add a notification channel for Android 8.0 (API level 26) and above
-            androidx.core.app.m_2 notificationManager = androidx.core.app.m_2.c(this);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             // Channels exist only from Android 8.0. Creating an existing channel again does not
             // reset settings the user has changed. Its id must match the one given to the builder.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1302,14 +1316,14 @@ public class AdsManager {
                         getString(R.string.app_name),
                         NotificationManager.IMPORTANCE_DEFAULT);
                 // Notification id 0 is always used, so each new message replaces the previous one.
-                notificationManager.b(channel);
+                notificationManager.createNotificationChannel(channel);
             }
             // Show the notification
-            notificationManager.e(0, notificationBuilder.b());
+            notificationManager.notify(0, notificationBuilder.build());
         }
 
         @Override
-        public void r(@NonNull String token) {
+        public void onNewToken(@NonNull String token) {
             clearPendingMessages();
         }
 
@@ -1325,8 +1339,8 @@ public class AdsManager {
 
         @NonNull
         @Override
-        public ListenableWorker.a doWork() {
-            return a.c();
+        public ListenableWorker.Result doWork() {
+            return Result.success();
         }
     }
 }

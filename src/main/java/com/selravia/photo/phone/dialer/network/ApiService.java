@@ -1,21 +1,24 @@
 package com.selravia.photo.phone.dialer.network;
 
-import h.d.d.o_2;
+import com.google.gson.JsonObject;
 
-import o.a0.l_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Both requests send the numeric category id under the key "id".
  */
 public interface ApiService {
-    @o.a0.d
-    @l_2("7489654130V2.php")
-    o.d<o_2> fetchCategories(
-            @o.a0.b("id")
+    @FormUrlEncoded
+    @POST("7489654130V2.php")
+    Call<JsonObject> fetchCategories(
+            @Field("id")
                     int i
     );
 
-    @o.a0.d
-    @l_2("7489654125V2.php")
-    o.d<o_2> fetchBackgrounds(@o.a0.b("id") int i);
+    @FormUrlEncoded
+    @POST("7489654125V2.php")
+    Call<JsonObject> fetchBackgrounds(@Field("id") int i);
 }

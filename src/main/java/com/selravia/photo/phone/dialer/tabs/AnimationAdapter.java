@@ -52,7 +52,7 @@ public final class AnimationAdapter extends RecyclerView.Adapter<AnimationAdapte
             Boolean selection = iterator.next();
             if (selection) {
                 selections.set(index, Boolean.FALSE);
-                i(index);
+                notifyItemChanged(index);
             }
             index++;
         }
@@ -60,7 +60,7 @@ public final class AnimationAdapter extends RecyclerView.Adapter<AnimationAdapte
         // the new row is marked.
         MyApplication.appHelper.setAnimationName(Techniques.values()[position].name());
         selections.set(position, Boolean.TRUE);
-        i(position);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class AnimationAdapter extends RecyclerView.Adapter<AnimationAdapte
         // 0 if no drawable has that name.
         final int drawableId = context
                 .getResources()
-                .getIdentifier(MyApplication.appHelper.getSelectedImageName(), "drawable",
+                .getIdentifier(MyApplication.appHelper.getShapeName(), "drawable",
                         context.getPackageName());
         Glide.with(context).load(drawableId).into(holder.getButton());
         holder.getNameView().setText(technique.name());

@@ -51,22 +51,22 @@ class BackgroundAdapter(private val context:Context,
             previewLink = when (location) {
                 "Server" -> {
                     // previewUrl "sunset" gives baseUrl + "backgrounds/sunset.jpg".
-                    AppData.baseUrl + "backgrounds/" + item.previewUrl + ".jpg"
+                    AppData.companion.baseUrl + "backgrounds/" + item.previewUrl + ".jpg"
                 }
                 "Local" -> {
                     // previewUrl "sunset" gives storage path + "/background/sunset.jpg". The
                     // folder is singular here but plural on the server.
-                    MyApplication.mStorage.getStoragePath() + "/background/" + item.previewUrl + ".jpg"
+                    MyApplication.mStorage.getRootPath() + "/background/" + item.previewUrl + ".jpg"
                 }
                 else -> {
                     ""
                 }
             }
             // Decoded at 600x850 to bound the memory each tile uses.
-            Glide.with(context).load(previewLink).apply(RequestOptions().c().override(600,850)).c0(R.drawable.placeholder_new).into(holder.previewImage)
+            Glide.with(context).load(previewLink).apply(RequestOptions().centerCrop().override(600,850)).placeholder(R.drawable.placeholder_new).into(holder.previewImage)
         }else{
             // Empty preview URL marks the "add new picture" tile
-            Glide.with(context).load(R.drawable.add_new_picture).apply(RequestOptions().c().override(600,850)).c0(R.drawable.placeholder_new).into(holder.previewImage)
+            Glide.with(context).load(R.drawable.add_new_picture).apply(RequestOptions().centerCrop().override(600,850)).placeholder(R.drawable.placeholder_new).into(holder.previewImage)
         }
         // Both branches set visibility because holders are recycled. Leaving one out would keep an
         // earlier row's state showing.

@@ -52,22 +52,22 @@ class ContactAdapter(
         holder.nameView.text = holder.contact!!.givenName+" " + holder.contact!!.familyName
         val lookupKey: String = contactList[position].lookupKey
         // The lookup key is passed straight to Glide as the load model.
-        Glide.with(fragment.B1()).load(lookupKey)
-            .m(R.drawable.person).e().into(holder.imageView)
+        Glide.with(fragment.requireContext()).load(lookupKey)
+            .error(R.drawable.person).circleCrop().into(holder.imageView)
         holder.itemView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 if (contactList==null) return
-                AdsManager.showInterstitial(fragment.A1() as AppCompatActivity,
+                AdsManager.showInterstitial(fragment.requireActivity() as AppCompatActivity,
                     object : AdsManager.OnAdClosedListener {
                         override fun onClosed() {
                             // position is captured at bind time. If the list changes before the ad
                             // closes, a different contact may be sent.
-                            val intent = Intent(fragment.B1(), DisplayContactActivity::class.java)
+                            val intent = Intent(fragment.requireContext(), DisplayContactActivity::class.java)
                             val gsonBuilder = GsonBuilder()
-                            gsonBuilder.c()
+                            gsonBuilder.excludeFieldsWithoutExposeAnnotation()
                             // The contact is handed over as JSON
                             intent.putExtra("CONTACT", gsonBuilder.create().toJson(contactList[position]))
-                            fragment.B1().startActivity(intent)
+                            fragment.requireContext().startActivity(intent)
                         }
                     })
             }

@@ -54,7 +54,7 @@ public class RingDownloadAdapter extends RecyclerView.Adapter<RingDownloadAdapte
             // For example, "ring_download_soft_bell" gives "download_soft_bell", then "soft_bell",
             // then "soft bell", shown as "Soft bell". Names shorter than five characters, or ones
             // that end up empty, throw and are shown as "Unknown".
-            String name = this.ringNames.get(holder.j()).substring(5).replace("download_", "").replace("_", " ");
+            String name = this.ringNames.get(holder.getAdapterPosition()).substring(5).replace("download_", "").replace("_", " ");
             StringBuilder builder = new StringBuilder(name);
             builder.setCharAt(0, Character.toUpperCase(builder.charAt(0)));
             holder.nameView.setText(builder.toString());
@@ -64,7 +64,7 @@ public class RingDownloadAdapter extends RecyclerView.Adapter<RingDownloadAdapte
 
 
         // The file check runs on every bind. Both icons are set because holders are recycled.
-        if (isDownloaded(this.ringNames.get(holder.j()))) {
+        if (isDownloaded(this.ringNames.get(holder.getAdapterPosition()))) {
             holder.downloadIcon.setVisibility(View.GONE);
             holder.nextIcon.setVisibility(View.VISIBLE);
         } else {
@@ -80,11 +80,11 @@ public class RingDownloadAdapter extends RecyclerView.Adapter<RingDownloadAdapte
 
                 // This is checked again inside the callback because the file may have been
                 // downloaded since the row was bound.
-                if (isDownloaded(ringNames.get(holder.j()))) {
+                if (isDownloaded(ringNames.get(holder.getAdapterPosition()))) {
 
                     Intent playIntent = new Intent(activity, PlayMusicActivity.class);
                     playIntent.putExtra("FROMWHERE", "MUSIC");
-                    playIntent.putExtra("FULLFILEPATH", getRingFilePath(ringNames.get(holder.j())));
+                    playIntent.putExtra("FULLFILEPATH", getRingFilePath(ringNames.get(holder.getAdapterPosition())));
                     activity.startActivity(playIntent);
                     ActivityTransitions.overridePendingTransition(activity, 1);
 
@@ -92,7 +92,7 @@ public class RingDownloadAdapter extends RecyclerView.Adapter<RingDownloadAdapte
                     if (MediaUtilsKt.isNetworkConnected(activity)) {
                         // A new task is created per click because an AsyncTask can execute only
                         // once.
-                        new DownloadTask().execute(ringNames.get(holder.j()));
+                        new DownloadTask().execute(ringNames.get(holder.getAdapterPosition()));
                     } else {
                         Toast.makeText(activity, "No internet available.", Toast.LENGTH_SHORT).show();
                     }
@@ -168,7 +168,7 @@ public class RingDownloadAdapter extends RecyclerView.Adapter<RingDownloadAdapte
         protected String doInBackground(String... params) {
 
             // For example, the name "x" downloads from base URL + "music/x.mp3".
-            String downloadUrl = AppData.Companion.getBaseUrl() + "music/" + params[0] + ".mp3";
+            String downloadUrl = AppData.companion.getBaseUrl() + "music/" + params[0] + ".mp3";
             String downloadPath = getRingFilePath(params[0]);
 
             try {
@@ -202,7 +202,7 @@ public class RingDownloadAdapter extends RecyclerView.Adapter<RingDownloadAdapte
             super.onPostExecute(result);
             // Runs on the main thread after the background work finishes.
             progressDialog.dismiss();
-            h();
+            notifyDataSetChanged();
         }
 
         @Override

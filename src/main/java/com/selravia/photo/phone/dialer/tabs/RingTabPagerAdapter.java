@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.selravia.photo.phone.dialer.R;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Keeps fragments, titles and icon ids in three lists that share one index per tab.
  */
-public class RingTabPagerAdapter extends v {
+public class RingTabPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
     private ArrayList<Integer> iconIds = new ArrayList<>();

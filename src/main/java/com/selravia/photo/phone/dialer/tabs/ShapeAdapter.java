@@ -39,7 +39,7 @@ public final class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeV
                     new ShapeItem(
                             "ic_shape_" + i,
                             ("ic_shape_" + i).equals(
-                                    MyApplication.appHelper.getSelectedImageName())));
+                                    MyApplication.appHelper.getShapeName())));
         }
     }
 
@@ -52,15 +52,15 @@ public final class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeV
             ShapeItem shape = iterator.next();
             if (shape.isSelected()) {
                 shapes.get(index).setSelected(false);
-                i(index);
+                notifyItemChanged(index);
             }
             index++;
         }
         // The file name is saved first. AnimationAdapter reads this same value to draw its
         // previews.
-        MyApplication.appHelper.setSelectedImageName(shapes.get(position).getShapeFileName());
+        MyApplication.appHelper.setShapeName(shapes.get(position).getShapeFileName());
         shapes.get(position).setSelected(true);
-        i(position);
+        notifyItemChanged(position);
     }
 
     @Override

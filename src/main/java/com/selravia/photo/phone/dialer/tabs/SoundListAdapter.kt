@@ -34,7 +34,7 @@ internal class SoundListAdapter(private val context: Context) : RecyclerView.Ada
                 notifyItemChanged(index)
             }
         }
-        MyApplication.appHelper.selectedShape = sounds[pos].shapeFileName
+        MyApplication.appHelper.soundName = sounds[pos].shapeFileName
         sounds[pos].isSelected = true
         notifyItemChanged(pos)
         (context as SoundListActivity).syncSoundSwitch()
@@ -51,7 +51,7 @@ internal class SoundListAdapter(private val context: Context) : RecyclerView.Ada
         // 0..24 is inclusive, giving button_0 to button_24. Each name must match a raw resource
         // name, since clicks look the sound up by name.
         for (i in 0..24) {
-            sounds.add(ShapeItem("button_" + i, MyApplication.appHelper.selectedShape == "button_" + i))
+            sounds.add(ShapeItem("button_" + i, MyApplication.appHelper.soundName == "button_" + i))
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.selravia.photo.phone.dialer.R;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TabPagerAdapter extends v {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     private final ArrayList<Fragment> fragments;
     private final ArrayList<String> titles;
     private final ArrayList<Integer> icons;
@@ -35,7 +35,7 @@ public final class TabPagerAdapter extends v {
     }
 
     // Falls back to showing icons when bit 4 of the defaults mask is set.
-    public TabPagerAdapter(FragmentManager fm, Context context, boolean showIcons, int defaultsMask, d marker) {
+    public TabPagerAdapter(FragmentManager fm, Context context, boolean showIcons, int defaultsMask, DefaultConstructorMarker marker) {
         // The 4 flag in defaultsMask forces icons on; without it the passed showIcons value is
         // kept.
         this(fm, context, (defaultsMask & 4) != 0 ? true : showIcons);

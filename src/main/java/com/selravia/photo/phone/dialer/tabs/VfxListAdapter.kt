@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 
 /**
- * Items come from the shared AppData.effectList. The context must be a VfxListActivity, because
+ * Items come from the shared AppData.companion.backgrounds. The context must be a VfxListActivity, because
  * clicks cast it to start the preview.
  */
 internal class VfxListAdapter(private val context: Context) : RecyclerView.Adapter<VfxListAdapter.VfxViewHolder>() {
@@ -48,16 +48,16 @@ internal class VfxListAdapter(private val context: Context) : RecyclerView.Adapt
         LayoutInflater.from(parent.context).inflate(R.layout.row_vfx, parent, false)
     )
 
-    override fun getItemCount() = AppData.effectList.size
+    override fun getItemCount() = AppData.companion.backgrounds.size
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: VfxViewHolder, position: Int) {
-        val shape = AppData.effectList[position]
+        val shape = AppData.companion.backgrounds[position]
         // The preview URL is baseUrl + "effects/" + previewUrl + ".jpg". For example, previewUrl
         // "fire" gives "<baseUrl>effects/fire.jpg".
-        Glide.with(context).load(AppData.baseUrl + "effects/" + shape.previewUrl + ".jpg")
-            .apply(RequestOptions().c().override(600, 850))
-            .c0(R.drawable.placeholder_new)
+        Glide.with(context).load(AppData.companion.baseUrl + "effects/" + shape.previewUrl + ".jpg")
+            .apply(RequestOptions().centerCrop().override(600, 850))
+            .placeholder(R.drawable.placeholder_new)
             .transition(DrawableTransitionOptions.withCrossFade()).into(holder.previewImage)
         // The download badge appears only on effects not yet downloaded.
         if (!shape.isDownloaded) {
@@ -74,7 +74,7 @@ internal class VfxListAdapter(private val context: Context) : RecyclerView.Adapt
 
             // If several items are flagged, the last one wins. If none is, previousPosition keeps
             // its earlier value.
-            for ((index, item) in AppData.effectList.withIndex()) {
+            for ((index, item) in AppData.companion.backgrounds.withIndex()) {
                 if (item.isSelected) {
                     previousPosition = index
                 }

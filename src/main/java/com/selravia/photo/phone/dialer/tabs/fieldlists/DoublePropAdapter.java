@@ -8,23 +8,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.contact.entry.a;
+import app.contact.entry.PostalAddress;
 
 import com.selravia.photo.phone.dialer.R;
 
 import java.util.LinkedList;
 
 /**
- * Shows two text fields per row, taking the value from a() and the type from b() of each entry.
+ * Shows two text fields per row, taking the value and the type from each entry.
  */
 public class DoublePropAdapter extends RecyclerView.Adapter<DoublePropAdapter.DoublePropHolder> {
-    private final LinkedList<a> items;
+    private final LinkedList<PostalAddress> items;
 
     /**
      * Keeps the caller's list itself, so later changes to it appear only after the adapter is
      * notified.
      */
-    public DoublePropAdapter(Context context, LinkedList<a> items) {
+    public DoublePropAdapter(Context context, LinkedList<PostalAddress> items) {
         this.items = items;
     }
 
@@ -35,8 +35,8 @@ public class DoublePropAdapter extends RecyclerView.Adapter<DoublePropAdapter.Do
 
     @Override
     public void onBindViewHolder(DoublePropHolder holder , int position) {
-        final String value = items.get(position).a();
-        final String type = items.get(position).b();
+        final String value = items.get(position).getStreet();
+        final String type = items.get(position).getCity();
 
 
         holder.valueView.setText(value);

@@ -8,23 +8,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.contact.entry.b;
+import app.contact.entry.Email;
 
 import com.selravia.photo.phone.dialer.R;
 
 import java.util.LinkedList;
 
 /**
- * Shows two text fields per row, taking the value from a() and the type from b() of each entry.
+ * Shows two text fields per row, taking the value and the type from each entry.
  */
 public class DoublePropAltAdapter  extends RecyclerView.Adapter<DoublePropAltAdapter.DoublePropAltHolder> {
-    private final LinkedList<b> items;
+    private final LinkedList<Email> items;
 
     /**
      * Keeps the caller's list itself, so later changes to it appear only after the adapter is
      * notified.
      */
-    public DoublePropAltAdapter(Context context, LinkedList<b> items) {
+    public DoublePropAltAdapter(Context context, LinkedList<Email> items) {
         this.items = items;
     }
 
@@ -35,8 +35,8 @@ public class DoublePropAltAdapter  extends RecyclerView.Adapter<DoublePropAltAda
 
     @Override
     public void onBindViewHolder(DoublePropAltHolder holder , int position) {
-        final String value = items.get(position).a();
-        final String type = items.get(position).b();
+        final String value = items.get(position).getAddress();
+        final String type = items.get(position).getLabel();
 
 
         holder.valueView.setText(value);

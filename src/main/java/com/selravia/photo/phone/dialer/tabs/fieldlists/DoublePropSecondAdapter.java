@@ -8,23 +8,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.contact.entry.c;
+import app.contact.entry.Event;
 
 import com.selravia.photo.phone.dialer.R;
 
 import java.util.LinkedList;
 
 /**
- * Shows two text fields per row, taking the value from a() and the type from b() of each entry.
+ * Shows two text fields per row, taking the value and the type from each entry.
  */
 public class DoublePropSecondAdapter extends RecyclerView.Adapter<DoublePropSecondAdapter.DoublePropSecondHolder> {
-    private final LinkedList<c> items;
+    private final LinkedList<Event> items;
 
     /**
      * Keeps the caller's list itself, so later changes to it appear only after the adapter is
      * notified.
      */
-    public DoublePropSecondAdapter(Context context, LinkedList<c> items) {
+    public DoublePropSecondAdapter(Context context, LinkedList<Event> items) {
         this.items = items;
     }
 
@@ -35,8 +35,8 @@ public class DoublePropSecondAdapter extends RecyclerView.Adapter<DoublePropSeco
 
     @Override
     public void onBindViewHolder(DoublePropSecondHolder holder, int position) {
-        String value = items.get(position).a();
-        String type = items.get(position).b();
+        String value = items.get(position).getStartDate();
+        String type = items.get(position).getType();
         holder.valueView.setText(value);
         holder.typeView.setText(type);
     }

@@ -8,23 +8,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.contact.entry.e;
+import app.contact.entry.Note;
 
 import com.selravia.photo.phone.dialer.R;
 
 import java.util.LinkedList;
 
 /**
- * Shows one text field per row, taken from b() of each entry.
+ * Shows one text field per row, taken from each entry.
  */
 public class SinglePropAdapter extends RecyclerView.Adapter<SinglePropAdapter.SinglePropHolder> {
-    private final LinkedList<e> items;
+    private final LinkedList<Note> items;
 
     /**
      * Keeps the caller's list itself, so later changes to it appear only after the adapter is
      * notified.
      */
-    public SinglePropAdapter(Context context, LinkedList<e> items) {
+    public SinglePropAdapter(Context context, LinkedList<Note> items) {
         this.items = items;
     }
 
@@ -37,7 +37,7 @@ public class SinglePropAdapter extends RecyclerView.Adapter<SinglePropAdapter.Si
     public void onBindViewHolder(SinglePropHolder holder, int position) {
 
         // LinkedList.get walks the list, so this lookup costs time in proportion to position.
-        final String value = items.get(position).b();
+        final String value = items.get(position).getText();
 
 
         holder.valueView.setText(value);

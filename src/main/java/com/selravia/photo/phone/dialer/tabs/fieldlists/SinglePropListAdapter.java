@@ -8,23 +8,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.contact.entry.g_2;
+import app.contact.entry.Website;
 
 import com.selravia.photo.phone.dialer.R;
 
 import java.util.LinkedList;
 
 /**
- * Shows one text field per row, taken from b() of each entry.
+ * Shows one text field per row, taken from each entry.
  */
 public class SinglePropListAdapter extends RecyclerView.Adapter<SinglePropListAdapter.SinglePropListHolder> {
-    private final LinkedList<g_2> items;
+    private final LinkedList<Website> items;
 
     /**
      * Keeps the caller's list itself, so later changes to it appear only after the adapter is
      * notified.
      */
-    public SinglePropListAdapter(Context context, LinkedList<g_2> items) {
+    public SinglePropListAdapter(Context context, LinkedList<Website> items) {
         this.items = items;
     }
 
@@ -36,7 +36,7 @@ public class SinglePropListAdapter extends RecyclerView.Adapter<SinglePropListAd
     @Override
     public void onBindViewHolder(SinglePropListHolder holder, int position) {
         // LinkedList.get walks the list, so this lookup costs time in proportion to position.
-        final String value = items.get(position).b();
+        final String value = items.get(position).getUrl();
 
         holder.valueView.setText(value);
     }
