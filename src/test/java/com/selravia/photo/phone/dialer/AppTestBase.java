@@ -1,0 +1,94 @@
+package com.selravia.photo.phone.dialer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.selravia.photo.phone.dialer.helpers.AdsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
+
+/** Runs the app under Robolectric with a stub server on a data folder that each test fills. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected File data;
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        data = Files.createTempDirectory("data").toFile();
+        server = new StubServer(data);
+        server.pointAppAtThis();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    protected void write(String name, String text) throws Exception {
+        File file = new File(data, name);
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), text);
+    }
+
+    protected static void pref(String key, Object value) {
+        if (value instanceof Boolean) {
+            AdsManager.PrefsHelper.putBoolean2(RuntimeEnvironment.getApplication(), key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            AdsManager.PrefsHelper.putInt2(RuntimeEnvironment.getApplication(), key, (Integer) value);
+        } else {
+            AdsManager.PrefsHelper.putString2(RuntimeEnvironment.getApplication(), key, (String) value);
+        }
+    }
+
+    /** Lets the main thread and the app's background work run until the condition holds. */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the view and returns the activity that the click started, or null. */
+    protected static Intent click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String target(Intent intent) {
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+}
