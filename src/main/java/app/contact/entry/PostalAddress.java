@@ -27,6 +27,7 @@ public class PostalAddress {
     final Set<String> projection = new HashSet<String>();
 
     projection.add("data1");
+    projection.add("data7");
 
     return projection;
   }

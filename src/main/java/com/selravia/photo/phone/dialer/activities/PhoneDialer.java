@@ -192,7 +192,7 @@ public final class PhoneDialer extends AppCompatActivity implements View.OnClick
         try {
             String number = dialpadDisplay.toString();
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse(Uri.encode(number)));
+            intent.setData(Uri.parse("tel:" + Uri.encode(number)));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
@@ -326,8 +326,8 @@ public final class PhoneDialer extends AppCompatActivity implements View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        AdsManager.loadBanner(this);
         setContentView(R.layout.activity_phone_dialer);
+        AdsManager.loadBanner(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
