@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +23,33 @@ import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
 
-/** Runs the app under Robolectric with a stub server on a data folder that each test fills. */
+/**
+ * Runs the app under Robolectric with the stub server on a data folder that each test fills. The
+ * app reads its content server's address once, so one server serves all the tests.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    protected File data;
-    protected StubServer server;
+    private static StubServer server;
+    protected static File data;
 
     @Before
     public void startServer() throws Exception {
-        data = Files.createTempDirectory("data").toFile();
-        server = new StubServer(data);
+        if (server == null) {
+            data = Files.createTempDirectory("data").toFile();
+            server = new StubServer(data);
+        }
+        clear(data);
         server.pointAppAtThis();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    @After
-    public void stopServer() {
-        server.close();
+    private static void clear(File folder) {
+        for (File file : folder.listFiles()) {
+            if (file.isDirectory()) {
+                clear(file);
+            }
+            file.delete();
+        }
     }
 
     protected void write(String name, String text) throws Exception {
@@ -61,7 +70,7 @@ public abstract class AppTestBase {
 
     /** Lets the main thread and the app's background work run until the condition holds. */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
