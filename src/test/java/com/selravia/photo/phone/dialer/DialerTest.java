@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -42,7 +40,7 @@ import java.util.Map;
 public class DialerTest extends AppTestBase {
 
     /** The device's contacts: data rows as the contacts provider gives them. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends QueryProvider {
         static final List<Map<String, Object>> ROWS = new ArrayList<>();
 
         @Override
@@ -56,31 +54,6 @@ public class DialerTest extends AppTestBase {
                 cursor.addRow(values);
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -187,10 +160,8 @@ public class DialerTest extends AppTestBase {
         ((ViewPager) menu.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
         RecyclerView list = menu.findViewById(R.id.rv_contacts);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
         assertEquals(2, list.getAdapter().getItemCount());
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = row(list, 0);
         assertEquals("Ada Lovelace", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         first.performClick();
         Intent details = shadowOf(menu).getNextStartedActivity();
@@ -201,18 +172,12 @@ public class DialerTest extends AppTestBase {
         assertEquals("Ada Lovelace", contact.getSupportActionBar().getTitle().toString());
         assertEquals(View.GONE, contact.findViewById(R.id.llWebsite).getVisibility());
         assertEquals(View.GONE, contact.findViewById(R.id.llNote).getVisibility());
-        RecyclerView numbers = contact.findViewById(R.id.rvNumbers);
-        numbers.measure(0, 0);
-        numbers.layout(0, 0, 480, 800);
-        View number = numbers.findViewHolderForAdapterPosition(0).itemView;
+        View number = row(contact.findViewById(R.id.rvNumbers), 0);
         assertEquals("+64 21 555", ((TextView) number.findViewById(R.id.tvValue)).getText().toString());
         assertEquals("Mobile", ((TextView) number.findViewById(R.id.tvType)).getText().toString());
         number.findViewById(R.id.llPhoneDial).performClick();
         assertEquals("tel:+64 21 555", Uri.decode(shadowOf(contact).getNextStartedActivity().getDataString()));
-        RecyclerView addresses = contact.findViewById(R.id.rvAddress);
-        addresses.measure(0, 0);
-        addresses.layout(0, 0, 480, 800);
-        assertEquals("London", ((TextView) addresses.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvType)).getText().toString());
+        assertEquals("London", ((TextView) row(contact.findViewById(R.id.rvAddress), 0).findViewById(R.id.tvType)).getText().toString());
         assertNull(shadowOf(contact).getNextStartedActivity());
         assertTrue(((TextView) contact.findViewById(R.id.tvValue_2)).getText().toString().contains("Ada"));
     }

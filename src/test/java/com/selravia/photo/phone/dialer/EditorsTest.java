@@ -55,18 +55,6 @@ import java.nio.file.Files;
 /** Jobs 10 to 18: settings, set as dialer, backgrounds, My Photos, effects, shapes, animations, sounds and the preview. */
 public class EditorsTest extends AppTestBase {
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        laidOut(list).scrollToPosition(position);
-        laidOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private void loadConfig() {
         AdsManager.RemoteConfig config = new AdsManager.RemoteConfig();
         BackgroundCategory nature = new BackgroundCategory();
