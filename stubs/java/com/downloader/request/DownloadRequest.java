@@ -154,7 +154,7 @@ public class DownloadRequest {
         } catch (Exception e) {
             if (status == Status.RUNNING) {
                 status = Status.FAILED;
-                main.post(() -> onDownloadListener.onError(new Error(e.toString())));
+                main.post(() -> onDownloadListener.onError(new Error()));
             }
         } finally {
             if (connection != null) {

@@ -51,8 +51,7 @@ public class DatabaseReference {
                     delivery = () -> listener.onDataChange(snapshot);
                 }
             } catch (Exception e) {
-                DatabaseError error = new DatabaseError(e.toString());
-                delivery = () -> listener.onCancelled(error);
+                delivery = () -> listener.onCancelled(new DatabaseError());
             }
             Runnable deliver = delivery;
             main.post(() -> {
