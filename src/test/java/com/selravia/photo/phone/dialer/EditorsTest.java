@@ -251,6 +251,8 @@ public class EditorsTest extends AppTestBase {
     public void previewStoresAlphasAndPickedColour() {
         DialpadPreviewActivity preview = start(DialpadPreviewActivity.class);
         assertEquals(View.VISIBLE, preview.findViewById(R.id.ll_button_alpha).getVisibility());
+        // No banner unit is stored, so the banner's container hides.
+        assertEquals(View.GONE, preview.findViewById(R.id.container_banner).getVisibility());
         ((SeekBar) preview.findViewById(R.id.seek_button_alpha)).setProgress(30);
         assertEquals(50, MyApplication.appHelper.getButtonAlpha());
         assertEquals(0.5f, preview.findViewById(R.id.iv_button_4).getAlpha(), 0.001f);
