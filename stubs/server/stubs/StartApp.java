@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,10 @@ public class StartApp {
     public void start() throws Exception {
         try (StubServer server = new StubServer(new File("stubs/data"))) {
             server.pointAppAtThis();
+            // A phone creates the manifest's providers at process start (androidx.startup's sets up
+            // WorkManager and the process lifecycle); Robolectric creates them when first used.
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .acquireContentProviderClient("com.selravia.photo.phone.dialer.androidx-startup").close();
             Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
             for (int i = 0; i < 200; i++) {
                 Thread.sleep(50);

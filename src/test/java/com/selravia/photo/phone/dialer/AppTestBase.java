@@ -29,6 +29,7 @@ import stubs.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static final String STARTUP = "com.selravia.photo.phone.dialer.androidx-startup";
     private static StubServer server;
     protected static File data;
 
@@ -40,6 +41,9 @@ public abstract class AppTestBase {
         }
         clear(data);
         server.pointAppAtThis();
+        // A phone creates the manifest's providers at process start; androidx.startup's sets up
+        // WorkManager and the process lifecycle.
+        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(STARTUP).close();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 

@@ -19,7 +19,6 @@ import android.telecom.Call;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -41,7 +40,6 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /** Jobs 24 and 25: the call screen and push messages. */
 public class CallsAndPushTest extends AppTestBase {
@@ -142,8 +140,6 @@ public class CallsAndPushTest extends AppTestBase {
     @Test
     public void dataMessageSchedulesTheWorkerAndANotificationOpensTheSplash() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(context, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
-                .setTaskExecutor(Executors.newSingleThreadExecutor()).build());
         AdsManager.MyFirebaseMessagingService service = Robolectric.setupService(AdsManager.MyFirebaseMessagingService.class);
         Bundle data = new Bundle();
         data.putString("offer", "new backgrounds");
