@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -84,16 +87,29 @@ public class DialerTest extends AppTestBase {
         }
     }
 
+    /** Resolves activities as a phone does: telecom's call activity takes ACTION_CALL tel:, nothing takes a bare number. */
+    private static void phoneResolvesActivities() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName call = new ComponentName("com.android.server.telecom", "com.android.server.telecom.CallActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(call);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CALL);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("tel");
+        packages.addIntentFilterForActivity(call, filter);
+    }
+
     @Test
-    public void dialpadTypesAndDialsTheNumber() {
+    public void dialpadTypesAndDialsTheNumber() throws Exception {
+        phoneResolvesActivities();
         PhoneDialerMenuActivity menu = menuWith(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
         View pad = dialpad(menu).getView();
         press(pad, R.id.rl_button_1, R.id.rl_button_2, R.id.rl_button_star, R.id.rl_button_hash, R.id.iv_backspace, R.id.rl_button_0);
         assertEquals("12*0", ((EditText) pad.findViewById(R.id.txt_dial_display)).getText().toString());
         press(pad, R.id.rl_button_dial);
-        Intent dial = shadowOf(menu).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:12*0", Uri.decode(dial.getDataString()));
+        Intent call = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:12*0", call.getDataString());
     }
 
     @Test
@@ -133,7 +149,8 @@ public class DialerTest extends AppTestBase {
     }
 
     @Test
-    public void shortcutScreenDialsAndShowsThePermissionPanel() {
+    public void shortcutScreenDialsAndShowsThePermissionPanel() throws Exception {
+        phoneResolvesActivities();
         PhoneDialer dialer = start(PhoneDialer.class);
         assertEquals(View.VISIBLE, dialer.findViewById(R.id.rlPermissions).getVisibility());
         press(dialer.getWindow().getDecorView(), R.id.btn_cancel);
@@ -142,7 +159,9 @@ public class DialerTest extends AppTestBase {
         dialer = start(PhoneDialer.class);
         assertEquals(View.GONE, dialer.findViewById(R.id.rlPermissions).getVisibility());
         press(dialer.getWindow().getDecorView(), R.id.rl_button_9, R.id.rl_button_1, R.id.rl_button_1, R.id.rl_button_dial);
-        assertEquals("tel:911", shadowOf(dialer).getNextStartedActivity().getDataString());
+        Intent call = shadowOf(dialer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:911", call.getDataString());
     }
 
     @Test

@@ -192,7 +192,7 @@ public final class PhoneDialer extends AppCompatActivity implements View.OnClick
         try {
             String number = dialpadDisplay.toString();
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + Uri.encode(number)));
+            intent.setData(Uri.parse(Uri.encode(number)));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {

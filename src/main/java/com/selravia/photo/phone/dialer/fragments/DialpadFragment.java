@@ -339,7 +339,7 @@ public final class DialpadFragment extends Fragment implements View.OnClickListe
             String phoneNumber = dialDisplay.toString();
             Intrinsics.checkNotNullExpressionValue(phoneNumber, "mDialpadDisplay.toString()");
             Intent intent = new Intent("android.intent.action.DIAL");
-            intent.setData(Uri.parse("tel:" + Uri.encode(phoneNumber)));
+            intent.setData(Uri.parse(Uri.encode(phoneNumber)));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
