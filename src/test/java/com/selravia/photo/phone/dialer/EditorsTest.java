@@ -12,6 +12,7 @@ import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.view.View;
 import android.widget.SeekBar;
@@ -45,12 +46,14 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** Jobs 10 to 18: settings, set as dialer, backgrounds, My Photos, effects, shapes, animations, sounds and the preview. */
 public class EditorsTest extends AppTestBase {
@@ -168,13 +171,15 @@ public class EditorsTest extends AppTestBase {
         loadConfig();
         new File(MyApplication.mStorage.getRootPath(), "background").mkdirs();
         Files.writeString(new File(MyApplication.mStorage.getRootPath(), "background/my_100.jpg").toPath(), "old");
-        BackgroundListActivity list = start(BackgroundListActivity.class);
+        ActivityController<BackgroundListActivity> screen = Robolectric.buildActivity(BackgroundListActivity.class).setup();
+        BackgroundListActivity list = screen.get();
         MyPhotosFragment photos = (MyPhotosFragment) list.getSupportFragmentManager().getFragments().get(0);
         RecyclerView grid = photos.getView().findViewById(R.id.rvMyPhotos);
         assertEquals(2, grid.getAdapter().getItemCount());
         row(grid, 0).findViewById(R.id.card_parent).performClick();
         Intent crop = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), target(crop));
+        screen.pause().stop();
 
         File picked = File.createTempFile("picked", ".png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -187,13 +192,27 @@ public class EditorsTest extends AppTestBase {
         Bitmap cropped = android.graphics.BitmapFactory.decodeFile(result.getData().getPath());
         assertEquals(3 * cropped.getHeight(), 4 * cropped.getWidth());
 
-        // The cropped file reaches the fragment as the content Uri a gallery would give.
+        // The cropped file reaches the fragment as the content Uri a gallery would give, between
+        // the grid's onStart and onResume as on a phone; 500 ms later the grid shows it.
         Uri content = Uri.parse("content://gallery.test/cropped/1");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(content, new java.io.FileInputStream(result.getData().getPath()));
+        screen.restart();
         photos.onActivityResult(203, android.app.Activity.RESULT_OK, new Intent().setData(content));
-        idle();
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(2, new File(MyApplication.mStorage.getRootPath(), "background").list().length);
+        row(grid, 1).findViewById(R.id.card_parent).performClick();
+        idle();
+        Intent preview = shadowOf(list).getNextStartedActivity();
+        assertEquals("PLAY", preview.getStringExtra("action"));
+        String added = preview.getStringExtra("resourceName");
+        assertTrue(added.startsWith("my_") && !added.equals("my_100"));
+        row(grid, 2).findViewById(R.id.card_parent).performClick();
+        idle();
+        assertEquals("my_100", shadowOf(list).getNextStartedActivity().getStringExtra("resourceName"));
+        click(start(ImagePreviewActivity.class, preview), R.id.btn_set_effect);
+        assertEquals(added, MyApplication.appHelper.getBackgroundResourceId());
     }
 
     @Test

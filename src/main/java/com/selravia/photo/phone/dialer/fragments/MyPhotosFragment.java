@@ -251,17 +251,17 @@ public final class MyPhotosFragment extends Fragment {
             fos.flush();
             fos.close();
             BackgroundItem newItem = new BackgroundItem(fileName, fileName, fileName, "BACKGROUND", true, Objects.equals(MyApplication.appHelper.getBackgroundResourceId(), file.getName()));
-            // Position 1 keeps the placeholder first and puts the newest photo at the top.
-            this.items.add(1, newItem);
             (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
                @Override
                public final void run() {
+                  // Position 1 keeps the placeholder first and puts the newest photo at the top.
+                  MyPhotosFragment.getItems(MyPhotosFragment.this).add(1, newItem);
                   RecyclerView.Adapter current = MyPhotosFragment.getAdapter(MyPhotosFragment.this);
                   current.notifyItemInserted(1);
                   current = MyPhotosFragment.getAdapter(MyPhotosFragment.this);
                   int start = Math.min(2, MyPhotosFragment.getItems(MyPhotosFragment.this).size());
                   int count = MyPhotosFragment.getItems(MyPhotosFragment.this).size();
-                  current.notifyItemRangeInserted(start, count);
+                  current.notifyItemRangeChanged(start, count - start);
                }
             }, 500L);
          } catch (IOException e) {
