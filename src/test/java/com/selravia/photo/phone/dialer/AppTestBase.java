@@ -123,6 +123,11 @@ public abstract class AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Whether the view shows as laid out on screen: it and its parents visible, with a size. */
+    protected static boolean onScreen(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
     /** A device provider that the tests fill: only its query answers. */
     public abstract static class QueryProvider extends android.content.ContentProvider {
         @Override

@@ -1,6 +1,7 @@
 package com.selravia.photo.phone.dialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,14 +190,18 @@ public class DialerTest extends AppTestBase {
         DisplayContactActivity contact = start(DisplayContactActivity.class, details);
         assertEquals("Ada Lovelace", ((TextView) contact.findViewById(R.id.tvValue_1)).getText().toString());
         assertEquals("Ada Lovelace", contact.getSupportActionBar().getTitle().toString());
-        assertEquals(View.GONE, contact.findViewById(R.id.llWebsite).getVisibility());
-        assertEquals(View.GONE, contact.findViewById(R.id.llNote).getVisibility());
+        assertTrue(onScreen(contact.findViewById(R.id.ivNumber)));
+        assertFalse(contact.findViewById(R.id.ivWebsite).isShown());
+        assertFalse(contact.findViewById(R.id.ivNote).isShown());
         View number = row(contact.findViewById(R.id.rvNumbers), 0);
         assertEquals("+64 21 555", ((TextView) number.findViewById(R.id.tvValue)).getText().toString());
         assertEquals("Mobile", ((TextView) number.findViewById(R.id.tvType)).getText().toString());
+        assertTrue(onScreen(number.findViewById(R.id.ivDial)));
         number.findViewById(R.id.llPhoneDial).performClick();
         assertEquals("tel:+64 21 555", Uri.decode(shadowOf(contact).getNextStartedActivity().getDataString()));
-        assertEquals("London", ((TextView) row(contact.findViewById(R.id.rvAddress), 0).findViewById(R.id.tvType)).getText().toString());
+        View address = row(contact.findViewById(R.id.rvAddress), 0);
+        assertEquals("London", ((TextView) address.findViewById(R.id.tvType)).getText().toString());
+        assertFalse(address.findViewById(R.id.ivDial).isShown());
         assertNull(shadowOf(contact).getNextStartedActivity());
         assertTrue(((TextView) contact.findViewById(R.id.tvValue_2)).getText().toString().contains("Ada"));
     }

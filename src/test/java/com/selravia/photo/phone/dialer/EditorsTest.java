@@ -222,6 +222,7 @@ public class EditorsTest extends AppTestBase {
         VfxListActivity list = start(VfxListActivity.class);
         RecyclerView grid = list.findViewById(R.id.rv_vfx);
         assertEquals(2, grid.getAdapter().getItemCount());
+        assertFalse(list.findViewById(R.id.tv_no_data).isShown());
         row(grid, 1).findViewById(R.id.card_parent).performClick();
         idle();
         Intent preview = shadowOf(list).getNextStartedActivity();
@@ -245,6 +246,8 @@ public class EditorsTest extends AppTestBase {
         assertEquals(47, shapeList.getAdapter().getItemCount());
         row(shapeList, 5).findViewById(R.id.card_parent).performClick();
         assertEquals("ic_shape_5", MyApplication.appHelper.getShapeName());
+        assertTrue(onScreen(row(shapeList, 5).findViewById(R.id.rl_selected)));
+        assertFalse(onScreen(row(shapeList, 4).findViewById(R.id.rl_selected)));
 
         AnimationListActivity animations = start(AnimationListActivity.class);
         RecyclerView animationList = animations.findViewById(R.id.rv_animations);
@@ -252,14 +255,14 @@ public class EditorsTest extends AppTestBase {
         row(animationList, 3).findViewById(R.id.card_parent).performClick();
         assertEquals(Techniques.values()[3].name(), MyApplication.appHelper.getAnimationName());
         animations = start(AnimationListActivity.class);
-        View selected = row(animations.findViewById(R.id.rv_animations), 3).findViewById(R.id.iv_selected);
-        assertEquals(View.VISIBLE, selected.getVisibility());
+        assertTrue(onScreen(row(animations.findViewById(R.id.rv_animations), 3).findViewById(R.id.iv_selected)));
 
         SoundListActivity sounds = start(SoundListActivity.class);
         RecyclerView soundList = sounds.findViewById(R.id.rv_sounds);
         assertEquals(25, soundList.getAdapter().getItemCount());
         row(soundList, 12).findViewById(R.id.card_parent).performClick();
         assertEquals("button_12", MyApplication.appHelper.getSoundName());
+        assertTrue(onScreen(row(soundList, 12).findViewById(R.id.iv_selected)));
         SwitchCompat soundSwitch = sounds.findViewById(R.id.switch_sound_on_off);
         soundSwitch.setChecked(false);
         assertFalse(MyApplication.appHelper.getButtonSound());
@@ -272,9 +275,10 @@ public class EditorsTest extends AppTestBase {
         assertEquals(View.VISIBLE, preview.findViewById(R.id.ll_button_alpha).getVisibility());
         // No banner unit is stored, so the banner's container hides.
         assertEquals(View.GONE, preview.findViewById(R.id.container_banner).getVisibility());
-        ((SeekBar) preview.findViewById(R.id.seek_button_alpha)).setProgress(30);
-        assertEquals(50, MyApplication.appHelper.getButtonAlpha());
-        assertEquals(0.5f, preview.findViewById(R.id.iv_button_4).getAlpha(), 0.001f);
+        SeekBar buttonAlpha = preview.findViewById(R.id.seek_button_alpha);
+        buttonAlpha.setProgress(buttonAlpha.getMax());
+        assertEquals(100, MyApplication.appHelper.getButtonAlpha());
+        assertEquals(1f, preview.findViewById(R.id.iv_button_4).getAlpha(), 0.001f);
 
         Intent colourMode = new Intent().putExtra("command", "PICK_COLOR");
         preview = start(DialpadPreviewActivity.class, colourMode);

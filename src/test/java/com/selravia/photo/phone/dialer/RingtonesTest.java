@@ -161,6 +161,7 @@ public class RingtonesTest extends AppTestBase {
         assertEquals(MediaUtilsKt.getFileName(song.getAbsolutePath()), ((TextView) player.findViewById(R.id.txtFileName)).getText().toString());
         // The media player's duration once prepared: the test's media are 1000 ms long.
         assertEquals("0:01", ((TextView) player.findViewById(R.id.txtTotal)).getText().toString());
+        assertTrue(onScreen(player.findViewById(R.id.txtTotal)));
         assertEquals(R.drawable.ic_music_pause, shadowOf(player.findViewById(R.id.relPlayPause).getBackground()).getCreatedFromResId());
         click(player, R.id.relPlayPause);
         assertEquals(R.drawable.ic_music_resume, shadowOf(player.findViewById(R.id.relPlayPause).getBackground()).getCreatedFromResId());
