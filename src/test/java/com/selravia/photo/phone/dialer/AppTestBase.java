@@ -29,7 +29,6 @@ import stubs.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    static final String STARTUP = "com.selravia.photo.phone.dialer.androidx-startup";
     private static StubServer server;
     protected static File data;
 
@@ -43,7 +42,7 @@ public abstract class AppTestBase {
         server.pointAppAtThis();
         // A phone creates the manifest's providers at process start; androidx.startup's sets up
         // WorkManager and the process lifecycle.
-        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(STARTUP).close();
+        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.selravia.photo.phone.dialer.androidx-startup").close();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
