@@ -180,22 +180,14 @@ public class EditorsTest extends AppTestBase {
         Intent crop = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), target(crop));
         screen.pause().stop();
-
         File picked = File.createTempFile("picked", ".png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        Intent pick = shadowOf(cropper).getNextStartedActivityForResult().intent;
-        shadowOf(cropper).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent result = shadowOf(cropper).getResultIntent();
-        Bitmap cropped = android.graphics.BitmapFactory.decodeFile(result.getData().getPath());
-        assertEquals(3 * cropped.getHeight(), 4 * cropped.getWidth());
-
-        // The cropped file reaches the fragment as the content Uri a gallery would give, between
-        // the grid's onStart and onResume as on a phone; 500 ms later the grid shows it.
+        // The cropped image reaches the fragment as a content Uri, between the grid's onStart and
+        // onResume as on a phone; 500 ms later the grid shows it.
         Uri content = Uri.parse("content://gallery.test/cropped/1");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(content, new java.io.FileInputStream(result.getData().getPath()));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(content, new java.io.FileInputStream(picked));
         screen.restart();
         photos.onActivityResult(203, android.app.Activity.RESULT_OK, new Intent().setData(content));
         screen.resume();

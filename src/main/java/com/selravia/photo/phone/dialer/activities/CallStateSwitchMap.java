@@ -5,7 +5,7 @@ import com.selravia.photo.phone.dialer.dialerServices.GsmCall;
 // Ordinal-to-case tables for switches over GsmCall.CallStatus
 public final class CallStateSwitchMap {
     /**
-     * Each array is indexed by CallState ordinal and sized to all states. The value 0 marks a
+     * Each array is indexed by GsmCall.CallStatus ordinal and sized to all states. The value 0 marks a
      * state with no case, which falls to the default branch; 1, 2, … number the listed cases in
      * order.
      */
@@ -19,7 +19,7 @@ public final class CallStateSwitchMap {
     public static final int[] $EnumSwitchMapping$7;
 
     static {
-        // Ordinals are read at class initialisation, so reordering or adding CallState constants
+        // Ordinals are read at class initialisation, so reordering or adding GsmCall.CallStatus constants
         // keeps the tables correct.
         $EnumSwitchMapping$0[GsmCall.CallStatus.DISCONNECTED.ordinal()] = 1;
         $EnumSwitchMapping$1 = new int[GsmCall.CallStatus.values().length];

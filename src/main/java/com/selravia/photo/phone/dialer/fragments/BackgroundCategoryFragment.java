@@ -40,17 +40,17 @@ import org.json.JSONObject;
 
 public final class BackgroundCategoryFragment extends Fragment {
     /**
-     * Null until A0 reads the arguments. loadBackgrounds asserts it is non-null.
+     * Null until onCreate reads the arguments. loadBackgrounds asserts it is non-null.
      */
     private Integer categoryId;
     /**
-     * Set only after the adapter is attached, so V0 keeps retrying the load until then.
+     * Set only after the adapter is attached, so onResume keeps retrying the load until then.
      */
     private boolean loaded;
     private BackgroundAdapter adapter;
     private final ArrayList<BackgroundItem> backgrounds;
     /**
-     * Kept so a pending request can be cancelled in F0 or after a failure.
+     * Kept so a pending request can be cancelled in onDestroy or after a failure.
      */
     private Call<JsonObject> call;
     private HashMap viewCache;
@@ -69,7 +69,7 @@ public final class BackgroundCategoryFragment extends Fragment {
         }
 
         /**
-         * The keys "categoryID" and "categoryTitle" must match those read in A0.
+         * The keys "categoryID" and "categoryTitle" must match those read in onCreate.
          */
         public final BackgroundCategoryFragment newInstance(final int categoryId, String title) {
             Intrinsics.checkNotNullParameter(title, "title");

@@ -9,8 +9,7 @@ import androidx.palette.graphics.Palette;
  */
 public final class PaletteUtils {
 
-    /** The swatch types, in the order they are tried. */
-    public enum SwatchType { VIBRANT, DARK_VIBRANT, MUTED, DARK_MUTED, DOMINANT }
+    public enum SwatchType { VIBRANT }
 
     private PaletteUtils() {
     }
@@ -20,32 +19,9 @@ public final class PaletteUtils {
     }
 
     /**
-     * The swatch of the given type, else the first of the others that the bitmap has, else null.
+     * The bitmap's swatch of the given type, or null when it has none.
      */
     public static Palette.Swatch pickSwatch(SwatchType type, Bitmap bitmap) {
-        Palette palette = Palette.from(bitmap).generate();
-        Palette.Swatch swatch = swatch(palette, type);
-        for (SwatchType other : SwatchType.values()) {
-            if (swatch != null) {
-                break;
-            }
-            swatch = swatch(palette, other);
-        }
-        return swatch;
-    }
-
-    private static Palette.Swatch swatch(Palette palette, SwatchType type) {
-        switch (type) {
-            case VIBRANT:
-                return palette.getVibrantSwatch();
-            case DARK_VIBRANT:
-                return palette.getDarkVibrantSwatch();
-            case MUTED:
-                return palette.getMutedSwatch();
-            case DARK_MUTED:
-                return palette.getDarkMutedSwatch();
-            default:
-                return palette.getDominantSwatch();
-        }
+        return Palette.from(bitmap).generate().getVibrantSwatch();
     }
 }
