@@ -44,9 +44,13 @@ public class MyApplication extends MultiDexApplication {
         // been created.
         String filePath = mStorage.getRootPath() + "/" + folder + "/";
         File file = new File(filePath);
-        // Creates the folder on first use so the listing below has a directory to read.
+        // Creates the folder on first use so the listing below has a directory to read; a folder
+        // that can't be created or read lists nothing.
         file.mkdirs();
         String[] list = file.list();
+        if (list == null) {
+            return false;
+        }
         for (String filename : list) {
             // "bg.jpg" matches its own name, but "bg.v2.jpg" never matches because it has two
             // dots.

@@ -2,6 +2,7 @@ package com.selravia.photo.phone.dialer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +23,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.selravia.photo.phone.dialer.activities.DialpadPreviewActivity;
 import com.selravia.photo.phone.dialer.activities.DisplayContactActivity;
 import com.selravia.photo.phone.dialer.activities.PhoneDialer;
 import com.selravia.photo.phone.dialer.activities.PhoneDialerMenuActivity;
 import com.selravia.photo.phone.dialer.activities.SettingActivity;
 import com.selravia.photo.phone.dialer.fragments.DialpadFragment;
+import com.selravia.photo.phone.dialer.helpers.AdsContentHelper;
+import com.selravia.photo.phone.dialer.helpers.AdsManager;
+import com.selravia.photo.phone.dialer.models.BackgroundItem;
+import com.selravia.photo.phone.dialer.models.EffectData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +42,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -163,6 +171,31 @@ public class DialerTest extends AppTestBase {
         Intent call = shadowOf(dialer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:911", call.getDataString());
+    }
+
+    @Test
+    public void missingOrUnreadableStoredFilesFallBackToTheBundledLooks() throws Exception {
+        File root = new File(MyApplication.mStorage.getRootPath());
+        new File(root, "vfx").mkdirs();
+        Files.writeString(new File(root, "vfx/other.mp4").toPath(), "video");
+        MyApplication.appHelper.setEffectResourceId("gone");
+        MyApplication.appHelper.setBackgroundResourceId("missing");
+        // The dialpad, the shortcut screen and the preview open on the bundled clip and picture.
+        assertNotNull(dialpad(menuWith(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)).getView());
+        assertNotNull(start(PhoneDialer.class).findViewById(R.id.video_player));
+        assertNotNull(start(DialpadPreviewActivity.class).findViewById(R.id.video_player));
+
+        // A vfx folder that can't be read holds no effect.
+        new File(root, "vfx/other.mp4").delete();
+        new File(root, "vfx").delete();
+        Files.writeString(new File(root, "vfx").toPath(), "");
+        AdsManager.RemoteConfig config = new AdsManager.RemoteConfig();
+        EffectData gone = new EffectData();
+        gone.name = "gone";
+        config.effects.add(gone);
+        AdsContentHelper.companion.loadEffects(config);
+        assertFalse(((BackgroundItem) AppData.companion.getBackgrounds().get(0)).isDownloaded());
+        assertNotNull(dialpad(menuWith(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)).getView());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.telecom.TelecomManager;
@@ -19,6 +20,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,12 +50,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 10 to 18: settings, set as dialer, backgrounds, My Photos, effects, shapes, animations, sounds and the preview. */
 public class EditorsTest extends AppTestBase {
@@ -137,6 +142,17 @@ public class EditorsTest extends AppTestBase {
         RecyclerView[] grid = new RecyclerView[1];
         idleUntil(() -> (grid[0] = category.getView().findViewById(R.id.rv_backgrounds)).getAdapter() != null);
         assertEquals(2, grid[0].getAdapter().getItemCount());
+        // A recreated view, as the pager makes, lists the backgrounds again, also when the answer
+        // came while it was gone.
+        FragmentManager fragments = list.getSupportFragmentManager();
+        fragments.beginTransaction().detach(category).commitNow();
+        fragments.beginTransaction().attach(category).commitNow();
+        fragments.beginTransaction().detach(category).commitNow();
+        Thread.sleep(500);
+        idle();
+        fragments.beginTransaction().attach(category).commitNow();
+        idleUntil(() -> (grid[0] = category.getView().findViewById(R.id.rv_backgrounds)).getAdapter() != null);
+        assertEquals(2, grid[0].getAdapter().getItemCount());
         row(grid[0], 1).findViewById(R.id.card_parent).performClick();
         idle();
         Intent preview = shadowOf(list).getNextStartedActivity();
@@ -151,10 +167,18 @@ public class EditorsTest extends AppTestBase {
         assertEquals("lake", MyApplication.appHelper.getBackgroundResourceId());
         assertEquals("Background Applied On Phone Dialer", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+
+        // Leaving the list while its request is pending cancels the request and nothing else.
+        ActivityController<BackgroundListActivity> left = Robolectric.buildActivity(BackgroundListActivity.class).setup();
+        ((ViewPager) left.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        left.pause().stop().destroy();
+        Thread.sleep(500);
+        idle();
+        assertTrue(left.get().isDestroyed());
     }
 
     @Test
-    public void downloadDialogCancelLeavesThePreview() throws Exception {
+    public void downloadCancelOrFailureLeavesThePreview() throws Exception {
         write("backgrounds/big.jpg", "x".repeat(100000));
         loadConfig();
         AppData.companion.setSelectedBackground(new com.selravia.photo.phone.dialer.models.BackgroundItem("big", "big", "big", "BACKGROUND", false, false));
@@ -164,6 +188,16 @@ public class EditorsTest extends AppTestBase {
         progress.findViewById(R.id.imgCancel).performClick();
         assertFalse(progress.isShowing());
         assertTrue(screen.isFinishing());
+
+        // A file the server lacks closes the background and effect previews with a word.
+        Intent missing = new Intent().putExtra("resourceName", "none").putExtra("action", "DOWNLOAD").putExtra("previewUrl", "none").putExtra("downloadUrl", "none");
+        ImagePreviewActivity failed = start(ImagePreviewActivity.class, missing);
+        idleUntil(failed::isFinishing);
+        assertTrue(failed.isFinishing());
+        assertEquals("Download failed.", ShadowToast.getTextOfLatestToast());
+        VfxPreviewActivity failedEffect = start(VfxPreviewActivity.class, missing);
+        idleUntil(failedEffect::isFinishing);
+        assertTrue(failedEffect.isFinishing());
     }
 
     @Test
@@ -205,6 +239,11 @@ public class EditorsTest extends AppTestBase {
         assertEquals("my_100", shadowOf(list).getNextStartedActivity().getStringExtra("resourceName"));
         click(start(ImagePreviewActivity.class, preview), R.id.btn_set_effect);
         assertEquals(added, MyApplication.appHelper.getBackgroundResourceId());
+
+        // A recreated view, as the pager makes, lists the photos again.
+        list.getSupportFragmentManager().beginTransaction().detach(photos).commitNow();
+        list.getSupportFragmentManager().beginTransaction().attach(photos).commitNow();
+        assertEquals(3, ((RecyclerView) photos.getView().findViewById(R.id.rvMyPhotos)).getAdapter().getItemCount());
     }
 
     @Test
@@ -252,7 +291,12 @@ public class EditorsTest extends AppTestBase {
         SoundListActivity sounds = start(SoundListActivity.class);
         RecyclerView soundList = sounds.findViewById(R.id.rv_sounds);
         assertEquals(25, soundList.getAdapter().getItemCount());
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         row(soundList, 12).findViewById(R.id.card_parent).performClick();
+        // The tapped sound plays once, then its player is released.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
         assertEquals("button_12", MyApplication.appHelper.getSoundName());
         assertTrue(onScreen(row(soundList, 12).findViewById(R.id.iv_selected)));
         SwitchCompat soundSwitch = sounds.findViewById(R.id.switch_sound_on_off);

@@ -154,14 +154,13 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 			file.mkdirs();
 		}
 		File[] listFiles = file.listFiles();
-		// The downloaded video is used only when the vfx folder holds files and a video name is
-		// saved. Otherwise the bundled asset plays.
-		if (listFiles.length != 0) {
-			if (!(MyApplication.appHelper.getEffectResourceId().length() == 0)) {
-				try {
-					// The file is the saved name plus ".mp4" in the vfx folder. An IOException is
-					// rethrown unchecked, so a missing file ends setup with an exception.
-					FileInputStream fileInputStream = new FileInputStream(new File(vfxPath + MyApplication.appHelper.getEffectResourceId() + ".mp4"));
+		// The downloaded video is used only when the vfx folder can be read and holds files, a
+		// video name is saved and that video is there. Otherwise the bundled asset plays.
+		if (listFiles != null && listFiles.length != 0) {
+			if (!(MyApplication.appHelper.getEffectResourceId().length() == 0) && new File(vfxPath + MyApplication.appHelper.getEffectResourceId() + ".mp4").isFile()) {
+				// The file is the saved name plus ".mp4" in the vfx folder. An IOException is
+				// rethrown unchecked.
+				try (FileInputStream fileInputStream = new FileInputStream(new File(vfxPath + MyApplication.appHelper.getEffectResourceId() + ".mp4"))) {
 					((AlphaMovieView) findCachedView(ViewIds.video_player)).setVideoFromFile(fileInputStream.getFD());
 				} catch (IOException e) {
 					throw sneakyThrow(e);
@@ -169,11 +168,11 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 				((AlphaMovieView) findCachedView(ViewIds.video_player)).play();
 				String backgroundPath = MyApplication.mStorage.getRootPath() + "/background/";
 				RequestBuilder<Drawable> requestBuilder;
-				if (MyApplication.appHelper.getBackgroundResourceId().length() > 0) {
-					// The saved background is a ".jpg" in the background folder. It is stretched
-					// to the screen size without keeping its aspect ratio, for example to 1080 x
-					// 1920 on such a screen. With no name saved, the bundled drawable is shown.
-					Bitmap decodeFile = BitmapFactory.decodeFile(backgroundPath + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
+				// The saved background is a ".jpg" in the background folder. It is stretched to the
+				// screen size without keeping its aspect ratio, for example to 1080 x 1920 on such a
+				// screen. With no name saved, or no image to decode, the bundled drawable is shown.
+				Bitmap decodeFile = BitmapFactory.decodeFile(backgroundPath + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
+				if (MyApplication.appHelper.getBackgroundResourceId().length() > 0 && decodeFile != null) {
 					Resources resources2 = getResources();
 					int i = resources2.getDisplayMetrics().widthPixels;
 					Resources resources3 = getResources();
@@ -193,8 +192,8 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 		((AlphaMovieView) findCachedView(ViewIds.video_player)).play();
 		String backgroundPath = MyApplication.mStorage.getRootPath() + "/background/";
 		RequestBuilder<Drawable> requestBuilder;
-		if (MyApplication.appHelper.getBackgroundResourceId().length() > 0) {
-			Bitmap decodeFile = BitmapFactory.decodeFile(backgroundPath + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
+		Bitmap decodeFile = BitmapFactory.decodeFile(backgroundPath + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
+		if (MyApplication.appHelper.getBackgroundResourceId().length() > 0 && decodeFile != null) {
 			Resources resources2 = getResources();
 			int i = resources2.getDisplayMetrics().widthPixels;
 			Resources resources3 = getResources();

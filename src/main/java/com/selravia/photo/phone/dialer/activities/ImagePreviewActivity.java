@@ -193,8 +193,8 @@ public final class ImagePreviewActivity extends BaseActivity {
                 dialog.updateProgress(progress);
             });
             // The returned id is used by the dialog buttons and by onDestroy. The no-argument
-            // callback marks the selected background as downloaded and then loads the preview. The
-            // callback with an error only dismisses the dialog, so the preview stays blank.
+            // callback marks the selected background as downloaded and then loads the preview. On
+            // an error the screen closes as on cancel, so nothing undownloaded can be applied.
             downloadId = task.start(new OnDownloadListener() {
                 @Override
                 public void onDownloadComplete() {
@@ -206,6 +206,9 @@ public final class ImagePreviewActivity extends BaseActivity {
                 @Override
                 public void onError(Error error) {
                     ImagePreviewActivity.getDownloadDialog(ImagePreviewActivity.this).dismiss();
+                    Toast.makeText(ImagePreviewActivity.this, "Download failed.", Toast.LENGTH_SHORT).show();
+                    ImagePreviewActivity.this.finish();
+                    ActivityTransitions.overridePendingTransition(ImagePreviewActivity.this, 2);
                 }
             });
         } else {

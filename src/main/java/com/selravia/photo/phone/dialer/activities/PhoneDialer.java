@@ -131,25 +131,28 @@ public final class PhoneDialer extends AppCompatActivity implements View.OnClick
                 cacheFile1.mkdirs();
             }
             File[] files = cacheFile1.listFiles();
-            // The bundled asset video plays when the folder is empty or when no video is selected.
-            if (files.length == 0) {
+            // The bundled asset video plays when the folder is empty or can't be read, when no
+            // video is selected, or when the selected one is missing.
+            if (files == null || files.length == 0) {
                 ((AlphaMovieView) findViewCached(ViewIds.video_player)).setVideoFromAssets("particals_2.mp4");
             } else {
-                if (appPreference.getEffectResourceId().length() == 0) {
+                if (appPreference.getEffectResourceId().length() == 0 || !new File(folder + appPreference.getEffectResourceId() + ".mp4").isFile()) {
                     ((AlphaMovieView) findViewCached(ViewIds.video_player)).setVideoFromAssets("particals_2.mp4");
                 } else {
                     // The stored video setting is a bare name, and ".mp4" is appended, e.g. "fire"
                     // becomes vfx/fire.mp4.
                     File cacheFile = new File(folder + appPreference.getEffectResourceId() + ".mp4");
-                    FileInputStream fis = new FileInputStream(cacheFile);
-                    ((AlphaMovieView) findViewCached(ViewIds.video_player)).setVideoFromFile(fis.getFD());
+                    try (FileInputStream fis = new FileInputStream(cacheFile)) {
+                        ((AlphaMovieView) findViewCached(ViewIds.video_player)).setVideoFromFile(fis.getFD());
+                    }
                 }
             }
             ((AlphaMovieView) findViewCached(ViewIds.video_player)).start();
             String folder1 = storage.getRootPath() + "/background/";
             RequestBuilder<Drawable> requestBuilder;
-            if (appPreference.getBackgroundResourceId().length() > 0) {
-                Bitmap myBitmap = BitmapFactory.decodeFile(folder1 + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
+            // A background whose file is missing or can't be decoded shows the bundled one.
+            Bitmap myBitmap = BitmapFactory.decodeFile(folder1 + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
+            if (appPreference.getBackgroundResourceId().length() > 0 && myBitmap != null) {
                 int width = getResources().getDisplayMetrics().widthPixels;
                 int height = getResources().getDisplayMetrics().heightPixels;
                 int bmpWidth = myBitmap.getWidth();
@@ -397,6 +400,15 @@ public final class PhoneDialer extends AppCompatActivity implements View.OnClick
             rlPermissions.setVisibility(View.GONE);
         }
         ((AlphaMovieView) findViewCached(ViewIds.video_player)).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The key sound's player is released with the screen that created it.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     // Rethrows any exception, checked ones included, without wrapping it.

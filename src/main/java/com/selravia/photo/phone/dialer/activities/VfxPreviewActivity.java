@@ -130,8 +130,9 @@ public final class VfxPreviewActivity extends BaseActivity {
             sb2.append("/vfx/");
             sb2.append(this.resourceName);
             sb2.append(".mp4");
-            final FileInputStream fileInputStream = new FileInputStream(new File(sb2.toString()));
-            ((AlphaMovieView)this.findCachedView(ViewIds.video_player)).setVideoFromFile(fileInputStream.getFD());
+            try (final FileInputStream fileInputStream = new FileInputStream(new File(sb2.toString()))) {
+                ((AlphaMovieView)this.findCachedView(ViewIds.video_player)).setVideoFromFile(fileInputStream.getFD());
+            }
             ((AlphaMovieView)this.findCachedView(ViewIds.video_player)).start();
         } catch (Throwable thrown) {
             // Lets checked I/O exceptions escape a method that declares none.
@@ -298,9 +299,12 @@ public final class VfxPreviewActivity extends BaseActivity {
 
                 @Override
                 public void onError(final Error error) {
-                    // On failure only the dialog closes; no preview is loaded and the screen stays
-                    // open.
+                    // On failure the screen closes as on cancel, so nothing undownloaded can be
+                    // applied.
                     VfxPreviewActivity.access$getDownloadDialog$p(VfxPreviewActivity.this).dismiss();
+                    Toast.makeText(VfxPreviewActivity.this, "Download failed.", Toast.LENGTH_SHORT).show();
+                    VfxPreviewActivity.this.finish();
+                    ActivityTransitions.overridePendingTransition(VfxPreviewActivity.this, 2);
                 }
             });
         }

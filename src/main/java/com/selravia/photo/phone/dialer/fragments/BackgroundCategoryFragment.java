@@ -130,6 +130,10 @@ public final class BackgroundCategoryFragment extends Fragment {
             @Override
             public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
                 Intrinsics.checkNotNullParameter(response, "response");
+                // With the view gone, loaded stays false and the next view's onResume loads again.
+                if (BackgroundCategoryFragment.this.getView() == null) {
+                    return;
+                }
                 try {
                     // Only status 200 is parsed. Any other code only hides the progress bar.
                     if (response.code() == 200) {
@@ -190,6 +194,10 @@ public final class BackgroundCategoryFragment extends Fragment {
             @Override
             public void onFailure(final Call<JsonObject> call, final Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
+                // A request cancelled in onDestroy fails after the view is gone.
+                if (BackgroundCategoryFragment.this.getView() == null) {
+                    return;
+                }
                 final ProgressBar progress = (ProgressBar)BackgroundCategoryFragment.this.findCachedView(ViewIds.progress);
                 Intrinsics.checkNotNullExpressionValue(progress, "progress");
                 progress.setVisibility(View.GONE);
@@ -240,8 +248,10 @@ public final class BackgroundCategoryFragment extends Fragment {
     @Override 
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops cached views so later lookups find the new view tree.
+        // Drops cached views so later lookups find the new view tree, and has the next view's
+        // onResume load its list again.
         this.clearViewCache();
+        this.loaded = false;
     }
 
     @Override
@@ -270,8 +280,8 @@ public final class BackgroundCategoryFragment extends Fragment {
             }
             ++index;
         }
-        // Loads at most once after success. Any exception from starting the load is ignored, and
-        // the load is tried again on the next onResume.
+        // Loads at most once per view after success. Any exception from starting the load is
+        // ignored, and the load is tried again on the next onResume.
         if (this.loaded) {
             return;
         }

@@ -69,6 +69,10 @@ public final class DialpadFragment extends Fragment implements View.OnClickListe
         try {
             Resources res = getResources();
             int mediaPlayerSource = 0;
+            // A RELOAD replaces the key sound's player, so the previous one is released first.
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             try {
                 // getIdentifier returns 0 for an unknown sound name.
                 mediaPlayerSource = res.getIdentifier(
@@ -152,14 +156,14 @@ public final class DialpadFragment extends Fragment implements View.OnClickListe
                 vfxMP4SaveFolder.mkdirs();
             }
             File[] files = vfxMP4SaveFolder.listFiles();
-            // listFiles returns null on an I/O error, and this check then throws.
-            Intrinsics.checkNotNull(files);
-            // A downloaded clip is used only when the folder holds at least one file and a vfx
-            // name is set. Otherwise the bundled asset plays.
-            if (!(((Object[]) files).length == 0) && MyApplication.appHelper.getEffectResourceId().length() != 0) {
-                FileInputStream file = new FileInputStream(new File(vfxMP4URL + MyApplication.appHelper.getEffectResourceId() + ".mp4"));
-                AlphaMovieView videoView2 = (AlphaMovieView) _$_findCachedViewById(ViewIds.video_player);
-                videoView2.setVideoFromFile(file.getFD());
+            // A downloaded clip is used only when the folder can be read and holds at least one
+            // file, a vfx name is set and that clip is there. Otherwise the bundled asset plays.
+            if (files != null && !(((Object[]) files).length == 0) && MyApplication.appHelper.getEffectResourceId().length() != 0
+                    && new File(vfxMP4URL + MyApplication.appHelper.getEffectResourceId() + ".mp4").isFile()) {
+                try (FileInputStream file = new FileInputStream(new File(vfxMP4URL + MyApplication.appHelper.getEffectResourceId() + ".mp4"))) {
+                    AlphaMovieView videoView2 = (AlphaMovieView) _$_findCachedViewById(ViewIds.video_player);
+                    videoView2.setVideoFromFile(file.getFD());
+                }
             } else {
                 AlphaMovieView defaultVideoView = (AlphaMovieView) _$_findCachedViewById(ViewIds.video_player);
                 defaultVideoView.setVideoFromAssets("particals_2.mp4");
@@ -252,6 +256,9 @@ public final class DialpadFragment extends Fragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
     }
 
     @Override

@@ -43,7 +43,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Shows the user's own cropped backgrounds in a two-column grid. Index 0 always holds an empty
  * placeholder item, and newly cropped photos are inserted at index 1, just after it. The list is
- * built only once per instance, guarded by initialized.
+ * built once per view, guarded by initialized.
  */
 public final class MyPhotosFragment extends Fragment {
    public static final MyPhotosFragment.Factory factory = new MyPhotosFragment.Factory();
@@ -83,7 +83,8 @@ public final class MyPhotosFragment extends Fragment {
       mydir.mkdirs();
       File[] files = mydir.listFiles();
 
-      for (File child : files) {
+      // A folder that can't be read lists no photos.
+      for (File child : files == null ? new File[0] : files) {
          // Keeps the text before the first dot, e.g. "my_12.jpg" becomes "my_12". It is used as
          // id, name and path.
          String name = StringsKt.split(child.getName(), new String[]{"."}, false, 0).get(0);
@@ -135,6 +136,9 @@ public final class MyPhotosFragment extends Fragment {
    public void onDestroyView() {
       super.onDestroyView();
       this.clearViewCache();
+      // The next view's onResume builds the list again for its own grid.
+      this.items.clear();
+      this.initialized = false;
    }
 
    /**
@@ -247,7 +251,7 @@ public final class MyPhotosFragment extends Fragment {
             File file = new File(mydir, "my_" + System.currentTimeMillis() + ".jpg");
             String fileName = StringsKt.split(file.getName(), new String[]{"."}, false, 0).get(0);
             FileOutputStream fos = new FileOutputStream(file);
-            bitmapCropped.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            bitmapCropped.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
             BackgroundItem newItem = new BackgroundItem(fileName, fileName, fileName, "BACKGROUND", true, Objects.equals(MyApplication.appHelper.getBackgroundResourceId(), file.getName()));

@@ -77,9 +77,10 @@ internal class SoundListAdapter(private val context: Context) : RecyclerView.Ada
         holder.cardParent.setOnClickListener {
             try {
                 // getIdentifier returns 0 when no raw resource has that name. MediaPlayer.create
-                // then returns null, start() throws, and the selection is not stored.
+                // then returns null, start() throws, and the selection is not stored. Each preview
+                // player releases itself once the sound has played.
                 val id: Int = context.getResources().getIdentifier(shape.shapeFileName, "raw", context.getPackageName())
-                MediaPlayer.create(context, id).start()
+                MediaPlayer.create(context, id).apply { setOnCompletionListener { it.release() } }.start()
                 selectSound(position)
             } catch (ex: Exception) {
                 Toast.makeText(context, "Failed to select music", Toast.LENGTH_SHORT).show()
