@@ -68,6 +68,8 @@ public class AppFlowTest extends AppTestBase {
     @Test
     public void startUpFollowsTheFlagsAndTheLocationLists() throws Exception {
         write("db/V3.json", String.format(CONFIG, false, true, "", ""));
+        // With no location answer the location stays empty, and the empty lists match nothing.
+        assertEquals(MainLetsStartActivity.class.getName(), target(runSplash()));
         write("location.json", "{\"countryCode\": \"NZ\", \"region\": \"AUK\", \"city\": \"Auckland\"}");
         assertEquals(MainLetsStartActivity.class.getName(), target(runSplash()));
         // A listed country turns the extra screens off and takes the location cadence.
@@ -93,7 +95,8 @@ public class AppFlowTest extends AppTestBase {
     }
 
     @Test
-    public void startUpGoesOnWhenTheDatabaseCannotBeRead() throws Exception {
+    public void startUpGoesOnWhenTheConfigIsMissingOrCannotBeRead() throws Exception {
+        assertEquals(HomeActivity.class.getName(), target(runSplash()));
         System.setProperty("firebase.database.url", "http://127.0.0.1:9/db");
         assertEquals(HomeActivity.class.getName(), target(runSplash()));
     }

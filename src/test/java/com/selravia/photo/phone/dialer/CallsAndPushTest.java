@@ -104,12 +104,18 @@ public class CallsAndPushTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.buttonAnswer).getVisibility());
         idleUntil(() -> text(screen, R.id.textDuration).equals("00:00:01"));
         assertEquals("00:00:01", text(screen, R.id.textDuration));
+        // Pausing and resuming the screen hears ACTIVE again; one timer is left to stop.
+        controller.pause().resume();
 
         screen.findViewById(R.id.buttonHangup).performClick();
         assertEquals("disconnectCall", requests.get(1));
         shadowOf(call).setState(Call.STATE_DISCONNECTED);
         shadowOf(call).triggerStateChanged(Call.STATE_DISCONNECTED);
         assertEquals("Finished call", text(screen, R.id.textStatus));
+        String shown = text(screen, R.id.textDuration);
+        Thread.sleep(1200);
+        idle();
+        assertEquals(shown, text(screen, R.id.textDuration));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
         service.onCallRemoved(call);

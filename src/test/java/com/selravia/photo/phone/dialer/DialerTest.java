@@ -2,6 +2,7 @@ package com.selravia.photo.phone.dialer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -199,9 +202,13 @@ public class DialerTest extends AppTestBase {
     }
 
     @Test
-    public void contactBookListsContactsAndOpensTheirDetails() {
+    public void contactBookListsContactsAndOpensTheirDetails() throws Exception {
         Contacts.ROWS.clear();
-        row(1, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "display_name", "Ada Lovelace", "data2", "Ada", "data3", "Lovelace");
+        File photo = File.createTempFile("ada", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        row(1, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "display_name", "Ada Lovelace", "data2", "Ada", "data3", "Lovelace", "photo_uri", Uri.fromFile(photo).toString());
         row(1, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "data1", "+64 21 555", "data2", "2");
         row(1, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, "data1", "ada@example.test", "data2", "1");
         row(1, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, "data1", "1 Engine St", "data7", "London");
@@ -216,6 +223,9 @@ public class DialerTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
         View first = row(list, 0);
         assertEquals("Ada Lovelace", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        ImageView photoView = first.findViewById(R.id.iv_contact_Image);
+        idleUntil(() -> photoView.getDrawable() != null && shadowOf(photoView.getDrawable()).getCreatedFromResId() != R.drawable.placeholder_new);
+        assertNotEquals(R.drawable.person, shadowOf(photoView.getDrawable()).getCreatedFromResId());
         first.performClick();
         Intent details = shadowOf(menu).getNextStartedActivity();
         assertEquals(DisplayContactActivity.class.getName(), target(details));

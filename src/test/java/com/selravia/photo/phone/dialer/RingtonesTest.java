@@ -108,6 +108,12 @@ public class RingtonesTest extends AppTestBase {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayMusicActivity.class.getName(), target(play));
         assertEquals(saved.getAbsolutePath(), play.getStringExtra("FULLFILEPATH"));
+
+        // A ring the server lacks leaves no file behind and says so.
+        row(list[0], 0).findViewById(R.id.relMain).performClick();
+        idleUntil(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Download failed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, row(list[0], 0).findViewById(R.id.imgDownload).getVisibility());
     }
 
     @Test
@@ -136,7 +142,8 @@ public class RingtonesTest extends AppTestBase {
         assertEquals("/sdcard/Music/voice.amr", play.getStringExtra("FULLFILEPATH"));
         row(list, 0).findViewById(R.id.imgShare).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("/sdcard/Music/song.mp3"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://com.selravia.photo.phone.dialer.fileprovider/root/sdcard/Music/song.mp3"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -206,13 +206,12 @@ class DisplayContactActivity : BaseActivity()
     {
         val rvNumbers: RecyclerView
         val phones = contact?.phones
-        if (contact == null || phones == null)
+        if (contact == null)
         {
             return
         }
-        // A null phone list returns without hiding llNumbers; only an empty list hides that
-        // section, unlike the other sections, which hide on null too.
-        if (phones.size == 0)
+        // A missing or empty phone list hides llNumbers, as the other sections do.
+        if (phones == null || phones.size == 0)
         {
             val rv_container = findViewById<LinearLayout>(ViewIds.llNumbers)
             rv_container.visibility = View.GONE

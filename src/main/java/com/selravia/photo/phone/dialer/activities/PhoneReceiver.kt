@@ -59,7 +59,9 @@ class PhoneReceiver : AppCompatActivity() {
     private var durationTimer = io.reactivex.disposables.Disposables.empty()
     private fun startDurationTimer() {
         // Interval emits 0, 1, 2… with the first value one second after subscribing, so the shown
-        // time counts from when ACTIVE was seen, not from the call's real start.
+        // time counts from when ACTIVE was seen, not from the call's real start. A timer from an
+        // earlier ACTIVE update is disposed first, so only one drives the text.
+        durationTimer.dispose()
         durationTimer = io.reactivex.Observable.interval(1, TimeUnit.SECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
@@ -188,7 +190,7 @@ class PhoneReceiver : AppCompatActivity() {
         )
         // wake lock level; the default value stays when the field can't be read
         try {
-            val fieldTyp = PowerManager::class.java.javaClass
+            val fieldTyp = PowerManager::class.java
             PROXIMITY_SCREEN_OFF_WAKE_LOCK = fieldTyp.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null)
         } catch (ignored: Throwable) {
         }
@@ -267,8 +269,9 @@ class PhoneReceiver : AppCompatActivity() {
                 val file2 = File(filePath2)
                 // If the named file is missing, this throws, start() is skipped, and no video
                 // plays.
-                val fis = FileInputStream(file2)
-                findViewById<AlphaMovieView>(ViewIds.video_player).setVideoFromFile(fis.fd)
+                FileInputStream(file2).use { fis ->
+                    findViewById<AlphaMovieView>(ViewIds.video_player).setVideoFromFile(fis.fd)
+                }
             } else {
                 findViewById<AlphaMovieView>(ViewIds.video_player).setVideoFromAssets("particals_2.mp4")
             }
@@ -358,6 +361,7 @@ class PhoneReceiver : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        stopDurationTimer()
         if (wakeLock!!.isHeld) {
             wakeLock!!.release()
         }

@@ -61,8 +61,8 @@ class SettingActivity : BaseActivity(),View.OnClickListener {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return
         }
-        // Any exception while building or starting the request is ignored, so the user then sees
-        // neither a dialog nor a toast.
+        // An exception while building or starting the request, e.g. no activity takes it, shows
+        // the same toast as the other default-app screens.
         try {
             val telecomManager = getSystemService(TELECOM_SERVICE) as TelecomManager
             // When already default, no dialog is shown and onActivityResult is not called.
@@ -77,6 +77,7 @@ class SettingActivity : BaseActivity(),View.OnClickListener {
             // 123 must match the request code checked in onActivityResult.
             startActivityForResult(callIntent, 123)
         } catch (e: Exception) {
+            Toast.makeText(this, "Can't open setting, open Setting & select Default App menu", Toast.LENGTH_LONG).show()
         }
     }
 

@@ -92,9 +92,8 @@ public class RingtonesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> failedCall, Throwable error) {
-                // Cancels the request in the field, which is the latest one started, not
-                // necessarily failedCall.
-                call.cancel();
+                // Cancels only the request that failed; a later one may still succeed.
+                failedCall.cancel();
             }
         });
     }

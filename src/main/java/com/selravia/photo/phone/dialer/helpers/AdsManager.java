@@ -232,7 +232,8 @@ public class AdsManager {
         for (String loc : locationArray) {
             // Comparison ignores case and surrounding spaces. For example, the list " US, ca "
             // matches both "us" and "CA".
-            if (loc.trim().toLowerCase().equals(locationName.trim().toLowerCase())) {
+            // Blank entries, as in an empty list, match nothing, not even an unknown location.
+            if (!loc.trim().isEmpty() && loc.trim().toLowerCase().equals(locationName.trim().toLowerCase())) {
                 return true;
             }
         }
@@ -300,11 +301,12 @@ public class AdsManager {
                         AdsContentHelper.companion.loadBackgroundCategories(retrievedData);
                         AdsContentHelper.companion.loadRingCategories(retrievedData);
                     }
-                    // The listener is removed before prepareAds, so later changes at this database
-                    // node do not start the ad flow again.
-                    databaseRef.removeEventListener(this);
-                    prepareAds(activity);
                 }
+                // The listener is removed before prepareAds, so later changes at this database
+                // node do not start the ad flow again. A missing node goes on with the stored
+                // values, as onCancelled does.
+                databaseRef.removeEventListener(this);
+                prepareAds(activity);
             }
 
             @Override

@@ -9,22 +9,26 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.selravia.photo.phone.dialer.utils.DurationFormatter;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class MediaUtilsKt {
     /**
-     * Uri.parse takes filePath as given, so a bare path gives a Uri with no scheme. The slide
-     * transition runs after the chooser is started.
+     * The file goes out as a content Uri of the app's FileProvider, readable by the app the user
+     * picks. The slide transition runs after the chooser is started.
      */
     public static void shareSoundFile(Activity activity, String filePath) {
-        Uri uris = Uri.parse(filePath);
+        Uri uris = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(filePath));
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("audio/*");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uris);
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(sendIntent, "Share Sound File"));
         ActivityTransitions.overridePendingTransition(activity, 1);
     }

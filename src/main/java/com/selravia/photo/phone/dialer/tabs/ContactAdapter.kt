@@ -50,9 +50,9 @@ class ContactAdapter(
         // holder.contact is reset on every bind, so a recycled holder never keeps an earlier row's
         // contact.
         holder.nameView.text = holder.contact!!.givenName+" " + holder.contact!!.familyName
-        val lookupKey: String = contactList[position].lookupKey
-        // The lookup key is passed straight to Glide as the load model.
-        Glide.with(fragment.requireContext()).load(lookupKey)
+        val photoUri: String? = contactList[position].photoUri
+        // A contact without a photo loads null, which shows the person image.
+        Glide.with(fragment.requireContext()).load(photoUri)
             .error(R.drawable.person).circleCrop().into(holder.imageView)
         holder.itemView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {

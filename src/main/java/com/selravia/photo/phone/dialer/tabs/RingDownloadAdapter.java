@@ -177,22 +177,24 @@ public class RingDownloadAdapter extends RecyclerView.Adapter<RingDownloadAdapte
                 connection.connect();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(downloadPath);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(downloadPath)) {
 
-                // Copies in 1 KB chunks until read() returns -1 at end of stream.
-                byte[] data = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    // Copies in 1 KB chunks until read() returns -1 at end of stream.
+                    byte[] data = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial file would count as downloaded, so it goes; the result tells the user.
+                new File(downloadPath).delete();
+                return "Download failed.";
             }
             return null;
         }
@@ -202,6 +204,9 @@ public class RingDownloadAdapter extends RecyclerView.Adapter<RingDownloadAdapte
             super.onPostExecute(result);
             // Runs on the main thread after the background work finishes.
             progressDialog.dismiss();
+            if (result != null) {
+                Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
+            }
             notifyDataSetChanged();
         }
 
