@@ -18,8 +18,8 @@ public final class AppData {
     public static BackgroundItem selectedBackground;
     public static final Companion companion = new Companion(null);
     private static final ArrayList<Category> categories = new ArrayList<>();
-    private static final ArrayList<BackgroundItem> backgrounds = new ArrayList<>();
-    private static final ArrayList<RingCategory> effects = new ArrayList<>();
+    private static final ArrayList<BackgroundItem> effects = new ArrayList<>();
+    private static final ArrayList<RingCategory> ringCategories = new ArrayList<>();
     // The setting app.baseUrl points the app at another content server.
     private static final String baseUrl = System.getProperty("app.baseUrl", "http://files.example/748512547896/7418521452/");
 
@@ -42,12 +42,12 @@ public final class AppData {
             return AppData.getCategories();
         }
 
-        public final ArrayList<BackgroundItem> getBackgrounds() {
-            return AppData.getBackgrounds();
+        public final ArrayList<BackgroundItem> getEffects() {
+            return AppData.getEffects();
         }
 
-        public final ArrayList<RingCategory> getEffects() {
-            return AppData.getEffects();
+        public final ArrayList<RingCategory> getRingCategories() {
+            return AppData.getRingCategories();
         }
 
         /**
@@ -88,11 +88,11 @@ public final class AppData {
         return categories;
     }
 
-    public static final ArrayList getBackgrounds() {
-        return backgrounds;
-    }
-
     public static final ArrayList getEffects() {
         return effects;
+    }
+
+    public static final ArrayList getRingCategories() {
+        return ringCategories;
     }
 }

@@ -61,8 +61,8 @@ public class AppFlowTest extends AppTestBase {
         assertEquals(4, AdsManager.PrefsHelper.getInt2(app, AdKeys.showIconCountKey, 0));
         assertEquals("City", AppData.companion.getCategories().get(2).getTitle());
         assertEquals("My Photos", AppData.companion.getCategories().get(0).getTitle());
-        assertEquals("hearts", ((BackgroundItem) AppData.companion.getBackgrounds().get(1)).getId());
-        assertEquals(6, ((RingCategory) AppData.companion.getEffects().get(1)).catID);
+        assertEquals("hearts", AppData.companion.getEffects().get(1).getId());
+        assertEquals(6, AppData.companion.getRingCategories().get(1).catID);
     }
 
     @Test

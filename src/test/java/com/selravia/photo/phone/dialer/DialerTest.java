@@ -197,7 +197,7 @@ public class DialerTest extends AppTestBase {
         gone.name = "gone";
         config.effects.add(gone);
         AdsContentHelper.companion.loadEffects(config);
-        assertFalse(((BackgroundItem) AppData.companion.getBackgrounds().get(0)).isDownloaded());
+        assertFalse(AppData.companion.getEffects().get(0).isDownloaded());
         assertNotNull(dialpad(menuWith(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE)).getView());
     }
 

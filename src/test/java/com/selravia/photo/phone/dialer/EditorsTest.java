@@ -266,8 +266,8 @@ public class EditorsTest extends AppTestBase {
         click(screen, R.id.btn_set_effect);
         assertEquals("hearts", MyApplication.appHelper.getEffectResourceId());
         assertEquals(35, MyApplication.appHelper.getPlayerAlpha());
-        assertTrue(((com.selravia.photo.phone.dialer.models.BackgroundItem) AppData.companion.getBackgrounds().get(1)).isSelected());
-        assertFalse(((com.selravia.photo.phone.dialer.models.BackgroundItem) AppData.companion.getBackgrounds().get(0)).isSelected());
+        assertTrue(AppData.companion.getEffects().get(1).isSelected());
+        assertFalse(AppData.companion.getEffects().get(0).isSelected());
     }
 
     @Test

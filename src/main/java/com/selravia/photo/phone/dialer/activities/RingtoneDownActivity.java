@@ -77,10 +77,10 @@ public class RingtoneDownActivity extends BaseActivity implements View.OnClickLi
         
         // Each category becomes a RingtonesFragment keyed by catID, with catName as the tab title.
         // Tab order follows the order of the category list.
-        for (int i = 0; i < AppData.companion.getEffects().size(); i++) 
+        for (int i = 0; i < AppData.companion.getRingCategories().size(); i++) 
         {
-            RingtonesFragment ringtonesF = RingtonesFragment.newInstance(((RingCategory) AppData.companion.getEffects().get(i)).catID, ((RingCategory) AppData.companion.getEffects().get(i)).catName);
-            this.pagerAdapter.addTab(ringtonesF, ((RingCategory) AppData.companion.getEffects().get(i)).catName,  R.drawable.ic_play_rec);
+            RingtonesFragment ringtonesF = RingtonesFragment.newInstance(AppData.companion.getRingCategories().get(i).catID, AppData.companion.getRingCategories().get(i).catName);
+            this.pagerAdapter.addTab(ringtonesF, AppData.companion.getRingCategories().get(i).catName,  R.drawable.ic_play_rec);
         }
         
         // Any failure while wiring the pager is logged and dropped, so the screen can stay without

@@ -102,7 +102,7 @@ public final class VfxListActivity extends BaseActivity {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         // An empty effects list shows the no-data text instead of the grid.
-        if (AppData.companion.getBackgrounds().size() == 0) {
+        if (AppData.companion.getEffects().size() == 0) {
             TextView textView = (TextView) findCachedView(ViewIds.tv_no_data);
             Intrinsics.checkNotNullExpressionValue(textView, "tv_no_data");
             textView.setVisibility(View.VISIBLE);

@@ -292,7 +292,7 @@ public final class VfxPreviewActivity extends BaseActivity {
             this.downloadId = request.start(new OnDownloadListener() {
                 @Override
                 public void onDownloadComplete() {
-                    ((BackgroundItem)AppData.companion.getBackgrounds().get(VfxPreviewActivity.access$getPosition$p(VfxPreviewActivity.this))).setDownloaded(true);
+                    ((BackgroundItem)AppData.companion.getEffects().get(VfxPreviewActivity.access$getPosition$p(VfxPreviewActivity.this))).setDownloaded(true);
                     VfxPreviewActivity.access$getDownloadDialog$p(VfxPreviewActivity.this).dismiss();
                     VfxPreviewActivity.access$loadPreview(VfxPreviewActivity.this);
                 }
@@ -319,11 +319,11 @@ public final class VfxPreviewActivity extends BaseActivity {
                     public final void onClosed() {
                         // Clears every selected flag first, so exactly one effect ends up
                         // selected.
-                        final Iterator iterator = AppData.companion.getBackgrounds().iterator();
+                        final Iterator iterator = AppData.companion.getEffects().iterator();
                         while (iterator.hasNext()) {
                             ((BackgroundItem)iterator.next()).setSelected(false);
                         }
-                        ((BackgroundItem)AppData.companion.getBackgrounds().get(VfxPreviewActivity.access$getPosition$p(VfxPreviewActivity.this))).setSelected(true);
+                        ((BackgroundItem)AppData.companion.getEffects().get(VfxPreviewActivity.access$getPosition$p(VfxPreviewActivity.this))).setSelected(true);
                         // Persists the effect name and the slider's current progress, not the
                         // value stored at startup.
                         MyApplication.appHelper.setEffectResourceId(VfxPreviewActivity.access$getResourceName$p(VfxPreviewActivity.this));

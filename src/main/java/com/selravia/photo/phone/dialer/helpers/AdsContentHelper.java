@@ -20,7 +20,7 @@ public final class AdsContentHelper {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker dVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -29,53 +29,48 @@ public final class AdsContentHelper {
          * instead of duplicating them.
          */
         public final void loadBackgroundCategories(AdsManager.RemoteConfig remoteConfig) {
-            Intrinsics.checkNotNullParameter(remoteConfig, "adModel");
+            Intrinsics.checkNotNullParameter(remoteConfig, "remoteConfig");
             AppData.companion.getCategories().clear();
             // "My Photos" with id -1 always comes first, ahead of the remote categories in their
             // given order.
             AppData.companion.getCategories().add(new Category(-1, "My Photos"));
             for (BackgroundCategory category : remoteConfig.backgroundCategories) {
                 ArrayList<Category> categories = AppData.companion.getCategories();
-                int i = category.id;
-                String str = category.title;
-                Intrinsics.checkNotNullExpressionValue(str, "category.title");
-                categories.add(new Category(i, str));
+                String title = category.title;
+                Intrinsics.checkNotNullExpressionValue(title, "category.title");
+                categories.add(new Category(category.id, title));
             }
         }
 
         public final void loadRingCategories(AdsManager.RemoteConfig remoteConfig) {
-            Intrinsics.checkNotNullParameter(remoteConfig, "adModel");
-            AppData.companion.getEffects().clear();
+            Intrinsics.checkNotNullParameter(remoteConfig, "remoteConfig");
+            AppData.companion.getRingCategories().clear();
             for (RingCategory category : remoteConfig.ringCategories) {
                 // Only catID and catName are copied into fresh objects.
                 RingCategory model = new RingCategory();
                 model.catID = category.catID;
                 model.catName = category.catName;
-                AppData.companion.getEffects().add(model);
+                AppData.companion.getRingCategories().add(model);
             }
         }
 
         public final void loadEffects(AdsManager.RemoteConfig remoteConfig) {
-            Intrinsics.checkNotNullParameter(remoteConfig, "adModel");
-            AppData.companion.getBackgrounds().clear();
+            Intrinsics.checkNotNullParameter(remoteConfig, "remoteConfig");
+            AppData.companion.getEffects().clear();
             // i is the index of the item just added. This holds only because the list was cleared
             // above.
             int i = 0;
             for (EffectData effect : remoteConfig.effects) {
-                ArrayList<BackgroundItem> backgrounds = AppData.companion.getBackgrounds();
-                String str = effect.name;
-                Intrinsics.checkNotNullExpressionValue(str, "effect.name");
-                String str2 = effect.name;
-                Intrinsics.checkNotNullExpressionValue(str2, "effect.name");
-                String str3 = effect.name;
-                Intrinsics.checkNotNullExpressionValue(str3, "effect.name");
+                ArrayList<BackgroundItem> effects = AppData.companion.getEffects();
+                String name = effect.name;
+                Intrinsics.checkNotNullExpressionValue(name, "effect.name");
                 // The effect name fills all three text fields. The item counts as downloaded when
                 // "<name>.mp4" exists under "vfx", and as selected when its name equals the stored
                 // effect id.
-                backgrounds.add(new BackgroundItem(str, str2, str3, "VFX", MyApplication.hasDownloadedFile(effect.name + ".mp4", "vfx"), Intrinsics.areEqual(MyApplication.appHelper.getEffectResourceId(), effect.name)));
+                effects.add(new BackgroundItem(name, name, name, "VFX", MyApplication.hasDownloadedFile(effect.name + ".mp4", "vfx"), Intrinsics.areEqual(MyApplication.appHelper.getEffectResourceId(), effect.name)));
                 // An effect that is not downloaded yet cannot stay selected.
-                if (!AppData.companion.getBackgrounds().get(i).isDownloaded()) {
-                    AppData.companion.getBackgrounds().get(i).setSelected(false);
+                if (!AppData.companion.getEffects().get(i).isDownloaded()) {
+                    AppData.companion.getEffects().get(i).setSelected(false);
                 }
                 i++;
             }

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 
 /**
- * Items come from the shared AppData.companion.backgrounds. The context must be a VfxListActivity, because
+ * Items come from the shared AppData.companion.effects. The context must be a VfxListActivity, because
  * clicks cast it to start the preview.
  */
 internal class VfxListAdapter(private val context: Context) : RecyclerView.Adapter<VfxListAdapter.VfxViewHolder>() {
@@ -48,24 +48,24 @@ internal class VfxListAdapter(private val context: Context) : RecyclerView.Adapt
         LayoutInflater.from(parent.context).inflate(R.layout.row_vfx, parent, false)
     )
 
-    override fun getItemCount() = AppData.companion.backgrounds.size
+    override fun getItemCount() = AppData.companion.effects.size
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: VfxViewHolder, position: Int) {
-        val shape = AppData.companion.backgrounds[position]
+        val effect = AppData.companion.effects[position]
         // The preview URL is baseUrl + "effects/" + previewUrl + ".jpg". For example, previewUrl
         // "fire" gives "<baseUrl>effects/fire.jpg".
-        Glide.with(context).load(AppData.companion.baseUrl + "effects/" + shape.previewUrl + ".jpg")
+        Glide.with(context).load(AppData.companion.baseUrl + "effects/" + effect.previewUrl + ".jpg")
             .apply(RequestOptions().centerCrop().override(600, 850))
             .placeholder(R.drawable.placeholder_new)
             .transition(DrawableTransitionOptions.withCrossFade()).into(holder.previewImage)
         // The download badge appears only on effects not yet downloaded.
-        if (!shape.isDownloaded) {
+        if (!effect.isDownloaded) {
             holder.downloadImage.visibility = View.VISIBLE
         } else {
             holder.downloadImage.visibility = View.GONE
         }
-        holder.selectedImage.visibility = if (shape.isSelected) View.VISIBLE else View.GONE
+        holder.selectedImage.visibility = if (effect.isSelected) View.VISIBLE else View.GONE
 
         holder.cardParent.setOnClickListener {
             // The click changes no isSelected flag. It only records positions, which
@@ -74,7 +74,7 @@ internal class VfxListAdapter(private val context: Context) : RecyclerView.Adapt
 
             // If several items are flagged, the last one wins. If none is, previousPosition keeps
             // its earlier value.
-            for ((index, item) in AppData.companion.backgrounds.withIndex()) {
+            for ((index, item) in AppData.companion.effects.withIndex()) {
                 if (item.isSelected) {
                     previousPosition = index
                 }
@@ -82,17 +82,17 @@ internal class VfxListAdapter(private val context: Context) : RecyclerView.Adapt
 
             // Downloaded effects open with PLAY and the id only. Others also pass the preview and
             // video URLs, with DOWNLOAD.
-            if (shape.isDownloaded) {
+            if (effect.isDownloaded) {
                 val intent = Intent(context, VfxPreviewActivity::class.java)
-                intent.putExtra("resourceName", shape.id)
+                intent.putExtra("resourceName", effect.id)
                 intent.putExtra("action", "PLAY")
                 intent.putExtra("position", position)
                 (context as VfxListActivity).startActivityWithAd(intent)
             } else {
                 val intent = Intent(context, VfxPreviewActivity::class.java)
-                intent.putExtra("resourceName", shape.id)
-                intent.putExtra("previewUrl", shape.previewUrl)
-                intent.putExtra("downloadUrl", shape.videoUrl)
+                intent.putExtra("resourceName", effect.id)
+                intent.putExtra("previewUrl", effect.previewUrl)
+                intent.putExtra("downloadUrl", effect.videoUrl)
                 intent.putExtra("action", "DOWNLOAD")
                 intent.putExtra("position", position)
                 (context as VfxListActivity).startActivityWithAd(intent)
