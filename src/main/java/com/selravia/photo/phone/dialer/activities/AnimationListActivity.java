@@ -24,13 +24,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AnimationListActivity extends BaseActivity {
     private HashMap cachedViews;
 
-    /**
-     * Static bridge so the back button listener can reach the private exit path.
-     */
-    public static final void handleBack(AnimationListActivity animationListActivity) {
-        animationListActivity.showExitAd();
-    }
-
     // Shows an interstitial, then closes the screen with the exit transition.
     private final void showExitAd() {
         // The screen stays open while the interstitial shows; finishing happens only in the close
@@ -91,7 +84,7 @@ public final class AnimationListActivity extends BaseActivity {
         ((ImageView) findCachedView(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AnimationListActivity.handleBack(AnimationListActivity.this);
+                showExitAd();
             }
         });
         AdsManager.showNativeAdContainer(this, false);

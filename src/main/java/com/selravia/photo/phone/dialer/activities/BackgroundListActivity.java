@@ -32,20 +32,6 @@ public final class BackgroundListActivity extends BaseActivity {
     private TabPagerAdapter adapter;
     private HashMap cachedViews;
 
-    /**
-     * Static bridge so the back button listener can reach the private exit path.
-     */
-    public static final void onBackTapped(BackgroundListActivity backgroundListActivity) {
-        backgroundListActivity.showExitAd();
-    }
-
-    /**
-     * Called from the page-change listener with the new page index.
-     */
-    public static final void onPageChanged(BackgroundListActivity backgroundListActivity, int index) {
-        backgroundListActivity.selectTab(index);
-    }
-
     // Shows an interstitial, then closes the screen with the exit transition.
     private final void showExitAd() {
         AdsManager.showStartInterstitial(this, new AdsManager.OnAdClosedListener() {
@@ -185,7 +171,7 @@ public final class BackgroundListActivity extends BaseActivity {
 
                         @Override
                         public void onPageSelected(int tabPos) {
-                            BackgroundListActivity.onPageChanged(BackgroundListActivity.this, tabPos);
+                            selectTab(tabPos);
                         }
                     });
                     TabLayout tabLayout = (TabLayout) findCachedView(ViewIds.tabLayout);
@@ -230,7 +216,7 @@ public final class BackgroundListActivity extends BaseActivity {
         ((ImageView) findCachedView(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                BackgroundListActivity.onBackTapped(BackgroundListActivity.this);
+                showExitAd();
             }
         });
     }

@@ -33,14 +33,6 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
      */
     private HashMap viewCache;
 
-    /**
-     * Static entry point that the card_set_as interstitial callback uses to reach the private
-     * dialog method.
-     */
-    public static final void openDefaultDialerDialog(HomeActivity activity) {
-        activity.showDefaultDialerDialog();
-    }
-
     private Animation scaleAnimation;
 
     private final void setCardClickListeners() {
@@ -199,7 +191,7 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
         } else if (view == findCachedView(ViewIds.card_set_as)) {
             AdsManager.showInterstitial(this, () -> {
                 Intent intent = new Intent(this, SetAsDialerActivity.class);
-                openDefaultDialerDialog(this);
+                showDefaultDialerDialog();
             });
         } else if (view == findCachedView(ViewIds.iv_share_app)) {
             shareApp();

@@ -36,33 +36,6 @@ import java.util.Objects;
  */
 public final class ImagePreviewActivity extends BaseActivity {
     private DownloadProgressDialog downloadDialog;
-    /**
-     * Static accessors let the listeners read fields that are assigned after those listeners are
-     * created.
-     */
-    public static final int getCategoryId(ImagePreviewActivity activity) {
-        return activity.categoryId;
-    }
-    public static final DownloadProgressDialog getDownloadDialog(ImagePreviewActivity activity) {
-        return activity.downloadDialog;
-    }
-
-    public static final int getDownloadId(ImagePreviewActivity activity) {
-        return activity.downloadId;
-    }
-
-    public static final String getResourceName(ImagePreviewActivity activity) {
-        return activity.resourceName;
-    }
-
-    public static final void finishPreview(ImagePreviewActivity activity) {
-        activity.finishWithAd();
-    }
-
-    public static final void loadPreview(ImagePreviewActivity activity) {
-        activity.loadPreviewImage();
-    }
-
     private String resourceName = "";
     private String downloadUrl = "";
     private String action = "";
@@ -99,22 +72,22 @@ public final class ImagePreviewActivity extends BaseActivity {
         downloadDialog = new DownloadProgressDialog(this, url, new DownloadProgressDialog.DownloadListener() {
             @Override
             public void onPause() {
-                // downloadId is assigned only after this dialog exists, so it is read through the
-                // accessor at click time and not captured now.
-                PRDownloader.pause(getDownloadId(ImagePreviewActivity.this));
+                // downloadId is assigned only after this dialog exists, so it is read at click time
+                // and not captured now.
+                PRDownloader.pause(downloadId);
             }
 
             @Override
             public void onCancel() {
                 // Cancel also finishes the activity. The user never stays on an empty preview.
-                PRDownloader.cancel(getDownloadId(ImagePreviewActivity.this));
+                PRDownloader.cancel(downloadId);
                 ImagePreviewActivity.this.finish();
                 ActivityTransitions.overridePendingTransition(ImagePreviewActivity.this, 2);
             }
 
             @Override
             public void onResume() {
-                PRDownloader.resume(getDownloadId(ImagePreviewActivity.this));
+                PRDownloader.resume(downloadId);
             }
         });
 
@@ -189,8 +162,7 @@ public final class ImagePreviewActivity extends BaseActivity {
             task.setOnPauseListener(EmptyPauseListener.instance);
             task.setOnCancelListener(EmptyCancelListener.instance);
             task.setOnProgressListener(progress -> {
-                DownloadProgressDialog dialog = ImagePreviewActivity.getDownloadDialog(this);
-                dialog.updateProgress(progress);
+                downloadDialog.updateProgress(progress);
             });
             // The returned id is used by the dialog buttons and by onDestroy. The no-argument
             // callback marks the selected background as downloaded and then loads the preview. On
@@ -199,13 +171,13 @@ public final class ImagePreviewActivity extends BaseActivity {
                 @Override
                 public void onDownloadComplete() {
                     AppData.companion.getSelectedBackground().setDownloaded(true);
-                    ImagePreviewActivity.getDownloadDialog(ImagePreviewActivity.this).dismiss();
-                    ImagePreviewActivity.loadPreview(ImagePreviewActivity.this);
+                    downloadDialog.dismiss();
+                    loadPreviewImage();
                 }
 
                 @Override
                 public void onError(Error error) {
-                    ImagePreviewActivity.getDownloadDialog(ImagePreviewActivity.this).dismiss();
+                    downloadDialog.dismiss();
                     Toast.makeText(ImagePreviewActivity.this, "Download failed.", Toast.LENGTH_SHORT).show();
                     ImagePreviewActivity.this.finish();
                     ActivityTransitions.overridePendingTransition(ImagePreviewActivity.this, 2);

@@ -33,13 +33,6 @@ public final class VfxListActivity extends BaseActivity {
     private HashMap viewCache;
 
     /**
-     * Static entry point for the back-icon listener set up in onCreate.
-     */
-    public static final void onBackIconClick(VfxListActivity activity) {
-        activity.exitWithAd();
-    }
-
-    /**
      * Finishing waits for the ad-closed callback, so a back press does not close the screen until
      * that callback runs.
      */
@@ -126,7 +119,7 @@ public final class VfxListActivity extends BaseActivity {
             ((ImageView) findCachedView(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    VfxListActivity.onBackIconClick(VfxListActivity.this);
+                    exitWithAd();
                 }
             });
             return;

@@ -54,42 +54,6 @@ public final class VfxPreviewActivity extends BaseActivity {
     private String resourceName = "";
     private HashMap viewCache;
 
-    /**
-     * Valid only after showDownloadDialog has run. Otherwise it ends in throw null, so only
-     * callbacks registered in the DOWNLOAD branch may call it.
-     */
-    public static final DownloadProgressDialog access$getDownloadDialog$p(final VfxPreviewActivity backgroundPreviewActivity) {
-        DownloadProgressDialog downloadProgressDialog = backgroundPreviewActivity.downloadDialog;
-        if (downloadProgressDialog != null) {
-            return downloadProgressDialog;
-        }
-        Intrinsics.throwUninitializedPropertyAccessException("downloadDialog");
-        throw null;
-    }
-
-    /**
-     * Static accessors that let the anonymous callbacks below read private state.
-     */
-    public static final int access$getDownloadId$p(final VfxPreviewActivity backgroundPreviewActivity) {
-        return backgroundPreviewActivity.downloadId;
-    }
-
-    public static final int access$getPosition$p(final VfxPreviewActivity backgroundPreviewActivity) {
-        return backgroundPreviewActivity.position;
-    }
-
-    public static final String access$getResourceName$p(final VfxPreviewActivity backgroundPreviewActivity) {
-        return backgroundPreviewActivity.resourceName;
-    }
-
-    public static final void access$exitWithAd(final VfxPreviewActivity backgroundPreviewActivity) {
-        backgroundPreviewActivity.exitWithAd();
-    }
-
-    public static final void access$loadPreview(final VfxPreviewActivity backgroundPreviewActivity) {
-        backgroundPreviewActivity.loadPreview();
-    }
-
     private final void exitWithAd() {
         AdsManager.showStartInterstitial(this, new AdsManager.OnAdClosedListener() {
             @Override
@@ -257,7 +221,7 @@ public final class VfxPreviewActivity extends BaseActivity {
         alphaMovieView.setAlpha(MyApplication.appHelper.getPlayerAlpha() / 100.0f);
         if (Intrinsics.areEqual(this.action, "DOWNLOAD")) {
             // The dialog is created before the request is built, because the progress callback
-            // reads it through the accessor.
+            // reads it.
             this.showDownloadDialog();
             PRDownloader.initialize(this);
             final PRDownloaderConfig.Builder f = PRDownloaderConfig.newBuilder();
@@ -281,9 +245,8 @@ public final class VfxPreviewActivity extends BaseActivity {
             request.setOnProgressListener(new OnProgressListener() {
                 @Override
                 public final void onProgress(final Progress progress) {
-                    final DownloadProgressDialog dialog = VfxPreviewActivity.access$getDownloadDialog$p(VfxPreviewActivity.this);
                     Intrinsics.checkNotNullExpressionValue(progress, "progress");
-                    dialog.updateProgress(progress);
+                    downloadDialog.updateProgress(progress);
                 }
             });
             // The returned value is kept as downloadId for the dialog buttons and onDestroy. On
@@ -292,16 +255,16 @@ public final class VfxPreviewActivity extends BaseActivity {
             this.downloadId = request.start(new OnDownloadListener() {
                 @Override
                 public void onDownloadComplete() {
-                    ((BackgroundItem)AppData.companion.getEffects().get(VfxPreviewActivity.access$getPosition$p(VfxPreviewActivity.this))).setDownloaded(true);
-                    VfxPreviewActivity.access$getDownloadDialog$p(VfxPreviewActivity.this).dismiss();
-                    VfxPreviewActivity.access$loadPreview(VfxPreviewActivity.this);
+                    AppData.companion.getEffects().get(position).setDownloaded(true);
+                    downloadDialog.dismiss();
+                    loadPreview();
                 }
 
                 @Override
                 public void onError(final Error error) {
                     // On failure the screen closes as on cancel, so nothing undownloaded can be
                     // applied.
-                    VfxPreviewActivity.access$getDownloadDialog$p(VfxPreviewActivity.this).dismiss();
+                    downloadDialog.dismiss();
                     Toast.makeText(VfxPreviewActivity.this, "Download failed.", Toast.LENGTH_SHORT).show();
                     VfxPreviewActivity.this.finish();
                     ActivityTransitions.overridePendingTransition(VfxPreviewActivity.this, 2);
@@ -323,10 +286,10 @@ public final class VfxPreviewActivity extends BaseActivity {
                         while (iterator.hasNext()) {
                             ((BackgroundItem)iterator.next()).setSelected(false);
                         }
-                        ((BackgroundItem)AppData.companion.getEffects().get(VfxPreviewActivity.access$getPosition$p(VfxPreviewActivity.this))).setSelected(true);
+                        AppData.companion.getEffects().get(position).setSelected(true);
                         // Persists the effect name and the slider's current progress, not the
                         // value stored at startup.
-                        MyApplication.appHelper.setEffectResourceId(VfxPreviewActivity.access$getResourceName$p(VfxPreviewActivity.this));
+                        MyApplication.appHelper.setEffectResourceId(resourceName);
                         MyApplication.appHelper.setPlayerAlpha(((SeekBar)VfxPreviewActivity.this.findCachedView(ViewIds.seek_opacity)).getProgress());
                         Toast.makeText(VfxPreviewActivity.this, "Particle Effect Applied successfully", 0).show();
                         VfxPreviewActivity.this.finish();
@@ -338,7 +301,7 @@ public final class VfxPreviewActivity extends BaseActivity {
         ((ImageView)this.findCachedView(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
-                VfxPreviewActivity.access$exitWithAd(VfxPreviewActivity.this);
+                exitWithAd();
             }
         });
         this.setupOpacitySeekBar();

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -64,7 +63,7 @@ public final class BackgroundCategoryFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker2) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -79,7 +78,6 @@ public final class BackgroundCategoryFragment extends Fragment {
             bundle.putInt("categoryID", categoryId);
             bundle.putString("categoryTitle", title);
 
-            Unit unit = Unit.INSTANCE;
             fragment.setArguments(bundle);
             return fragment;
         }
@@ -89,30 +87,6 @@ public final class BackgroundCategoryFragment extends Fragment {
 
     public BackgroundCategoryFragment() {
         this.backgrounds = new ArrayList();
-    }
-
-    public static final Call access$getCall$p(final BackgroundCategoryFragment fragment) {
-        return fragment.call;
-    }
-
-    public static final Integer access$getCategoryId$p(final BackgroundCategoryFragment fragment) {
-        return fragment.categoryId;
-    }
-
-    public static final BackgroundAdapter access$getAdapter$p(final BackgroundCategoryFragment fragment) {
-        return fragment.adapter;
-    }
-
-    public static final ArrayList access$getBackgrounds$p(final BackgroundCategoryFragment fragment) {
-        return fragment.backgrounds;
-    }
-
-    public static final void access$setAdapter$p(final BackgroundCategoryFragment fragment, final BackgroundAdapter backgroundAdapter) {
-        fragment.adapter = backgroundAdapter;
-    }
-
-    public static final void access$setLoaded$p(final BackgroundCategoryFragment fragment, final boolean loaded) {
-        fragment.loaded = loaded;
     }
 
     private final void loadBackgrounds() {
@@ -137,48 +111,38 @@ public final class BackgroundCategoryFragment extends Fragment {
                 try {
                     // Only status 200 is parsed. Any other code only hides the progress bar.
                     if (response.code() == 200) {
-                        final JSONArray backgrounds = new JSONObject(String.valueOf(response.body())).getJSONArray("backgrounds");
+                        final JSONArray names = new JSONObject(String.valueOf(response.body())).getJSONArray("backgrounds");
                         // The list is cleared first, so a second load replaces the items instead
                         // of adding to them.
-                        BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this).clear();
-                        final int length = backgrounds.length();
+                        backgrounds.clear();
+                        final int length = names.length();
                         for (int i = 0; i < length; ++i) {
-                            final ArrayList list = BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this);
-                            final String s = backgrounds.getString(i);
-                            Intrinsics.checkNotNullExpressionValue(s, "backgrounds.getString(i)");
-                            final String s2 = backgrounds.getString(i);
-                            Intrinsics.checkNotNullExpressionValue(s2, "backgrounds.getString(i)");
-                            final String s3 = backgrounds.getString(i);
-                            Intrinsics.checkNotNullExpressionValue(s3, "backgrounds.getString(i)");
+                            final String name = names.getString(i);
+                            Intrinsics.checkNotNullExpressionValue(name, "backgrounds.getString(i)");
                             // Each array string is the item's first three values. Downloaded means
                             // a file named "<string>.jpg" in "background", and selected means it
                             // equals the stored background.
-                            list.add(new BackgroundItem(s, s2, s3, "BACKGROUND", MyApplication.hasDownloadedFile(backgrounds.getString(i) + ".jpg", "background"), Intrinsics.areEqual(MyApplication.appHelper.getBackgroundResourceId(), backgrounds.getString(i))));
+                            backgrounds.add(new BackgroundItem(name, name, name, "BACKGROUND", MyApplication.hasDownloadedFile(name + ".jpg", "background"), Intrinsics.areEqual(MyApplication.appHelper.getBackgroundResourceId(), name)));
                             // get(i) is the item just added, because the list was cleared before
                             // the loop. Items that are not downloaded are never shown as selected.
-                            if (!((BackgroundItem)BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this).get(i)).isDownloaded()) {
-                                ((BackgroundItem)BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this).get(i)).setSelected(false);
+                            if (!backgrounds.get(i).isDownloaded()) {
+                                backgrounds.get(i).setSelected(false);
                             }
                         }
                         // With no context the items stay loaded, but no adapter is set and loaded
                         // stays false.
                         if (BackgroundCategoryFragment.this.getContext() != null) {
-                            final BackgroundCategoryFragment fragment = BackgroundCategoryFragment.this;
                             final Context context = BackgroundCategoryFragment.this.getContext();
                             Intrinsics.checkNotNull(context);
                             Intrinsics.checkNotNullExpressionValue(context, "context!!");
-                            final ArrayList items = BackgroundCategoryFragment.access$getBackgrounds$p(BackgroundCategoryFragment.this);
-                            final Integer currentCategoryId = BackgroundCategoryFragment.access$getCategoryId$p(BackgroundCategoryFragment.this);
+                            final Integer currentCategoryId = BackgroundCategoryFragment.this.categoryId;
                             Intrinsics.checkNotNull(currentCategoryId);
-                            BackgroundCategoryFragment.access$setAdapter$p(fragment, new BackgroundAdapter(context, items, currentCategoryId, BackgroundCategoryFragment.this, "Server"));
+                            adapter = new BackgroundAdapter(context, backgrounds, currentCategoryId, BackgroundCategoryFragment.this, "Server");
                             final RecyclerView rv_backgrounds = (RecyclerView)BackgroundCategoryFragment.this.findCachedView(ViewIds.rv_backgrounds);
                             Intrinsics.checkNotNullExpressionValue(rv_backgrounds, "rv_backgrounds");
-                            rv_backgrounds.setAdapter(BackgroundCategoryFragment.access$getAdapter$p(BackgroundCategoryFragment.this));
-                            final RecyclerView rv_backgrounds2 = (RecyclerView)BackgroundCategoryFragment.this.findCachedView(ViewIds.rv_backgrounds);
-                            Intrinsics.checkNotNullExpressionValue(rv_backgrounds2, "rv_backgrounds");
-                            final Context context2 = BackgroundCategoryFragment.this.getContext();
-                            rv_backgrounds2.setLayoutManager(new GridLayoutManager(context2, 2));
-                            BackgroundCategoryFragment.access$setLoaded$p(BackgroundCategoryFragment.this, true);
+                            rv_backgrounds.setAdapter(adapter);
+                            rv_backgrounds.setLayoutManager(new GridLayoutManager(context, 2));
+                            loaded = true;
                         }
                     }
                 } catch (JSONException e) {
@@ -202,7 +166,7 @@ public final class BackgroundCategoryFragment extends Fragment {
                 Intrinsics.checkNotNullExpressionValue(progress, "progress");
                 progress.setVisibility(View.GONE);
                 // The stored request is cancelled once it has failed.
-                final Call pendingCall = BackgroundCategoryFragment.access$getCall$p(BackgroundCategoryFragment.this);
+                final Call pendingCall = BackgroundCategoryFragment.this.call;
                 if (pendingCall != null) {
                     pendingCall.cancel();
                 }

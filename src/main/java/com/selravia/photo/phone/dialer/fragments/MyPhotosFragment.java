@@ -53,14 +53,6 @@ public final class MyPhotosFragment extends Fragment {
    private boolean initialized;
    private HashMap viewCache;
 
-   public static final BackgroundAdapter getAdapter(MyPhotosFragment fragment) {
-      return fragment.adapter;
-   }
-
-   public static final ArrayList getItems(MyPhotosFragment fragment) {
-      return fragment.items;
-   }
-
    /**
     * Counts '.' characters in s, e.g. "my_12.jpg" gives 1.
     */
@@ -259,12 +251,12 @@ public final class MyPhotosFragment extends Fragment {
                @Override
                public final void run() {
                   // Position 1 keeps the placeholder first and puts the newest photo at the top.
-                  MyPhotosFragment.getItems(MyPhotosFragment.this).add(1, newItem);
-                  RecyclerView.Adapter current = MyPhotosFragment.getAdapter(MyPhotosFragment.this);
+                  items.add(1, newItem);
+                  RecyclerView.Adapter current = adapter;
                   current.notifyItemInserted(1);
-                  current = MyPhotosFragment.getAdapter(MyPhotosFragment.this);
-                  int start = Math.min(2, MyPhotosFragment.getItems(MyPhotosFragment.this).size());
-                  int count = MyPhotosFragment.getItems(MyPhotosFragment.this).size();
+                  current = adapter;
+                  int start = Math.min(2, items.size());
+                  int count = items.size();
                   current.notifyItemRangeChanged(start, count - start);
                }
             }, 500L);
