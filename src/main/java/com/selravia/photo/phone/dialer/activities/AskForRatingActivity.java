@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,9 +78,9 @@ public final class AskForRatingActivity extends BaseActivity implements View.OnC
         super.onCreate(bundle);
         setContentView(R.layout.activity_ask_for_rating);
         // setStatusBarColor exists only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().clearFlags(67108864);
-            getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             Window window = getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));

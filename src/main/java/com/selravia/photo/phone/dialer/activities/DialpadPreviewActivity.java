@@ -1,5 +1,6 @@
 package com.selravia.photo.phone.dialer.activities;
 
+import android.animation.ValueAnimator;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -224,7 +226,7 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 	private final void animateButton(RelativeLayout relativeLayout) {
 		// The saved animation name must match a Techniques constant exactly, or valueOf throws. It
 		// runs once for 500 ms, then the callback resets the key.
-		YoYo.with(Techniques.valueOf(MyApplication.appHelper.getAnimationName())).onEnd((YoYo.AnimatorCallback) new RotateResetCallback(relativeLayout)).repeatMode(2).duration(500).repeat(0).playOn(relativeLayout);
+		YoYo.with(Techniques.valueOf(MyApplication.appHelper.getAnimationName())).onEnd(new RotateResetCallback(relativeLayout)).repeatMode(ValueAnimator.REVERSE).duration(500).repeat(0).playOn(relativeLayout);
 	}
 
 	private final void playKeySound() {
@@ -328,9 +330,9 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 		super.onCreate(bundle);
 		setContentView((int) R.layout.activity_dialpad_preview);
 		// setStatusBarColor exists from API 21 on.
-		if (Build.VERSION.SDK_INT >= 21) {
-			getWindow().clearFlags(67108864);
-			getWindow().addFlags(Integer.MIN_VALUE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			Window window = getWindow();
 			window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 		}

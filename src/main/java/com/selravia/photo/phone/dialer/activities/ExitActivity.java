@@ -50,14 +50,14 @@ public final class ExitActivity extends BaseActivity implements View.OnClickList
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView((int) R.layout.activity_exit);
+		setContentView(R.layout.activity_exit);
 		// The native ad shows only when its saved flag is set, which defaults to false; otherwise
 		// its container is hidden.
 		if (AdsManager.PrefsHelper.getBoolean2(this, AdsManager.AdKeys.enableNativeStartKey, false)) {
 			AdsManager.showNativeAdContainer(this, true);
 		} else {
 			View findViewById = findViewById(R.id.container_native_view);
-			findViewById.setVisibility(8);
+			findViewById.setVisibility(View.GONE);
 		}
 		setupClickListeners();
 	}

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
@@ -211,9 +212,9 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
         // setStatusBarColor needs API 21. The color only shows when the window draws system bar
         // backgrounds and the status bar is not translucent, which is why one flag is cleared and
         // the other added first.
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().clearFlags(67108864);
-            getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -119,9 +120,9 @@ public final class ImagePreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().clearFlags(67108864);
-            getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
@@ -193,7 +194,7 @@ public final class ImagePreviewActivity extends BaseActivity {
             MyApplication.appHelper.setSelectedBackgroundCategory(categoryId);
             AppData.companion.getSelectedBackground().setSelected(true);
             MyApplication.appHelper.setBackgroundResourceId(resourceName);
-            Toast.makeText(this, "Background Applied On Phone Dialer", 0).show();
+            Toast.makeText(this, "Background Applied On Phone Dialer", Toast.LENGTH_SHORT).show();
             finish();
             ActivityTransitions.overridePendingTransition(this, 2);
         }));

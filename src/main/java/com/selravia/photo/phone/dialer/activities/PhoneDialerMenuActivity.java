@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -54,17 +55,17 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
 
 
     /**
-     * The codes are Activity.RESULT_OK (-1) and RESULT_CANCELED (0). Only acceptance records the
+     * The codes are Activity.RESULT_OK and RESULT_CANCELED. Only acceptance records the
      * default-dialer flag; a decline or any other code just shows a toast.
      */
     private final void handleDefaultDialerResult(int resultCode) {
         String str;
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 MyApplication.appHelper.setDefaultShown(true);
                 str = "You accepted request to become default dialer";
                 break;
-            case 0:
+            case RESULT_CANCELED:
                 str = "You declined request to become default dialer";
                 break;
             default:
@@ -213,12 +214,12 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
         super.onCreate(bundle);
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_phone_dialer_menu);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // These values match FLAG_TRANSLUCENT_STATUS (0x04000000) and
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (0x80000000). The status-bar colour below shows
             // only with translucency cleared and the draw flag set.
-            getWindow().clearFlags(67108864);
-            getWindow().addFlags(Integer.MIN_VALUE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }

@@ -63,7 +63,7 @@ public class PickStorageActivity extends AppCompatActivity implements View.OnCli
      * started, and onRequestPermissionsResult loads the list if it is granted.
      */
     private boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted1");

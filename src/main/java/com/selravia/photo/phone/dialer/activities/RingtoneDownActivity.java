@@ -161,7 +161,7 @@ public class RingtoneDownActivity extends BaseActivity implements View.OnClickLi
         
         // The status bar color only applies from API 21. The translucent flag is cleared and
         // system bar drawing is enabled so the color shows.
-        if (Build.VERSION.SDK_INT >= 21) 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
         {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

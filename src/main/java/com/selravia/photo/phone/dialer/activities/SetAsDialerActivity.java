@@ -48,15 +48,15 @@ public final class SetAsDialerActivity extends BaseActivity
     }
     
     /**
-     * -1 is RESULT_OK: the default-dialer flag is stored as true. 0 is RESULT_CANCELED. Any other
+     * RESULT_OK stores the default-dialer flag as true. RESULT_CANCELED stores nothing. Any other
      * code is reported as it is and stores nothing.
      */
     private final void handleDefaultDialerResult(int resultCode)
     {
         String message;
-        if (resultCode != -1) 
+        if (resultCode != RESULT_OK) 
         {
-            message = resultCode != 0 ? "Unexpected result code " + resultCode : "You declined request to become default dialer";
+            message = resultCode != RESULT_CANCELED ? "Unexpected result code " + resultCode : "You declined request to become default dialer";
         } 
         else 
         {
@@ -75,7 +75,7 @@ public final class SetAsDialerActivity extends BaseActivity
     {
         Intent intent = new Intent(getApplicationContext(), PhoneDialer.class);
         
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent addIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             addIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
             addIntent.putExtra("android.intent.extra.shortcut.NAME", "Phone Dialer");

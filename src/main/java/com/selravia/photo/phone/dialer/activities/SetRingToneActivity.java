@@ -96,7 +96,7 @@ public class SetRingToneActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_set_ringtone);
         
         // setStatusBarColor needs API 21. The translucent flag is cleared so the color is visible.
-        if (Build.VERSION.SDK_INT >= 21) 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
         {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

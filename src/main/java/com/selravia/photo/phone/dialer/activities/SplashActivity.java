@@ -2,6 +2,8 @@ package com.selravia.photo.phone.dialer.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,8 +39,8 @@ public final class SplashActivity extends AppCompatActivity implements InternetC
         }
         
         // Window features must be requested before setContentView, or the request throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         // Cleared on every splash launch, before ads start initializing.
         MyApplication.initialized = false;

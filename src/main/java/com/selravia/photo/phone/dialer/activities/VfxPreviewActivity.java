@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -190,9 +191,9 @@ public final class VfxPreviewActivity extends BaseActivity {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_vfx_preview);
         // Colour the status bar on Lollipop and newer
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.getWindow().clearFlags(67108864);
-            this.getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             final Window window = this.getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
@@ -291,7 +292,7 @@ public final class VfxPreviewActivity extends BaseActivity {
                         // value stored at startup.
                         MyApplication.appHelper.setEffectResourceId(resourceName);
                         MyApplication.appHelper.setPlayerAlpha(((SeekBar)VfxPreviewActivity.this.findCachedView(ViewIds.seek_opacity)).getProgress());
-                        Toast.makeText(VfxPreviewActivity.this, "Particle Effect Applied successfully", 0).show();
+                        Toast.makeText(VfxPreviewActivity.this, "Particle Effect Applied successfully", Toast.LENGTH_SHORT).show();
                         VfxPreviewActivity.this.finish();
                         ActivityTransitions.overridePendingTransition(VfxPreviewActivity.this, 2);
                     }

@@ -61,8 +61,8 @@ public final class CallManager {
     public final void hangUp() {
         android.telecom.Call call = activeCall;
         if (call != null) {
-            // A ringing call (state 2) is rejected, any other one disconnected.
-            if (call.getState() != 2) {
+            // A ringing call is rejected, any other one disconnected.
+            if (call.getState() != Call.STATE_RINGING) {
                 INSTANCE.disconnectCall();
             } else {
                 INSTANCE.rejectCall();

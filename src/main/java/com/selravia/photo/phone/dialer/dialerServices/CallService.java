@@ -21,9 +21,8 @@ public final class CallService extends InCallService {
         Log.i("CallService", "onCallAdded: " + call);
         call.registerCallback(stateCallback);
         Intent intent = new Intent(this, PhoneReceiver.class);
-        // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK, which an activity started from a
-        // service context needs.
-        intent.setFlags(268435456);
+        // An activity started from a service context needs FLAG_ACTIVITY_NEW_TASK.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          startActivity(intent);
 
 

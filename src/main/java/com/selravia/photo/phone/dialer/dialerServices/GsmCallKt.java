@@ -13,17 +13,17 @@ public final class GsmCallKt {
      */
     private static final GsmCall.CallStatus toCallStatus(int state) {
         switch (state) {
-            case 1:
+            case Call.STATE_DIALING:
                 return GsmCall.CallStatus.DIALING;
-            case 2:
+            case Call.STATE_RINGING:
                 return GsmCall.CallStatus.RINGING;
-            case 4:
+            case Call.STATE_ACTIVE:
                 return GsmCall.CallStatus.ACTIVE;
             default:
                 return GsmCall.CallStatus.UNKNOWN;
-            case 7:
+            case Call.STATE_DISCONNECTED:
                 return GsmCall.CallStatus.DISCONNECTED;
-            case 9:
+            case Call.STATE_CONNECTING:
                 return GsmCall.CallStatus.CONNECTING;
         }
     }

@@ -3,6 +3,7 @@ package com.selravia.photo.phone.dialer.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -35,7 +36,7 @@ public final class ColorPickerDialog extends Dialog {
         this.listener = mListener;
 
         // This start value is replaced in onCreate by the stored colour.
-        selectedColor = -65536;
+        selectedColor = Color.RED;
     }
 
     public final OnColorSelectedListener getListener() {

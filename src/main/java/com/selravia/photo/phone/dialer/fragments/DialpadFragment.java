@@ -1,6 +1,7 @@
 package com.selravia.photo.phone.dialer.fragments;
 
 import library.external.storage.Storage;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
@@ -213,10 +214,10 @@ public final class DialpadFragment extends Fragment implements View.OnClickListe
 
     private void animateButton(RelativeLayout layout) {
         // The technique name must match a Techniques constant exactly, or valueOf throws
-        // IllegalArgumentException. repeatMode 2 is ValueAnimator.REVERSE, but with repeat(0) the
+        // IllegalArgumentException. The repeat mode is REVERSE, but with repeat(0) the
         // 500 ms animation plays once. The callback then restores the key's resting state.
-        YoYo.AnimationComposer dialButtonAnim = YoYo.with(Techniques.valueOf(MyApplication.appHelper.getAnimationName())).onEnd((YoYo.AnimatorCallback) (new DialButtonAnimationCallback(layout)))
-                .repeatMode(2).duration((long) 500).repeat(0);
+        YoYo.AnimationComposer dialButtonAnim = YoYo.with(Techniques.valueOf(MyApplication.appHelper.getAnimationName())).onEnd(new DialButtonAnimationCallback(layout))
+                .repeatMode(ValueAnimator.REVERSE).duration(500).repeat(0);
         dialButtonAnim.playOn(layout);
     }
 

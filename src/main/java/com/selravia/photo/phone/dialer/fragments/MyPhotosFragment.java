@@ -216,13 +216,13 @@ public final class MyPhotosFragment extends Fragment {
    @Override
    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 equals Activity.RESULT_OK, and 203 is the cropper library's request code.
-      if (resultCode == -1 && requestCode == 203) {
+      // 203 is the cropper library's request code.
+      if (resultCode == Activity.RESULT_OK && requestCode == 203) {
          try {
             Bitmap bitmapCropped;
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             // ImageDecoder exists only from API 28, so older devices use MediaStore.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                Activity activity = this.requireActivity();
                ContentResolver contentResolver = activity.getContentResolver();
                bitmapCropped = MediaStore.Images.Media.getBitmap(contentResolver, result.getUri());

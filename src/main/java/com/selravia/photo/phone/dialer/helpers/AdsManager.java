@@ -1035,12 +1035,12 @@ public class AdsManager {
             shape.getPaint().setColor(Color.parseColor("#292929"));
             RelativeLayout rl = new RelativeLayout(getContext());
             RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(230, 230);
-            rlParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            rlParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             rl.setBackground(shape);
             LinearLayout ll = new LinearLayout(getContext());
             RelativeLayout.LayoutParams llParamsPb = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            llParamsPb.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            llParamsPb.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             ll.setPadding(20, 20, 20, 20);
             ll.setOrientation(LinearLayout.VERTICAL);
             ProgressBar pb = new ProgressBar(getContext());

@@ -2,6 +2,7 @@ package com.selravia.photo.phone.dialer.helpers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 import com.selravia.photo.phone.dialer.R;
 
@@ -18,7 +19,7 @@ public final class AppPreferences {
     public AppPreferences(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        SharedPreferences sharedPref = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        SharedPreferences sharedPref = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPref, "context.getSharedPrefere…e), Context.MODE_PRIVATE)");
         this.preferences = sharedPref;
     }
@@ -79,8 +80,8 @@ public final class AppPreferences {
     }
 
     public final int getFilterColor() {
-        // The filter color is stored as a packed color int, and -65536 is the default.
-        return this.preferences.getInt("key_filter_color", -65536);
+        // The filter color is stored as a packed color int, and red is the default.
+        return this.preferences.getInt("key_filter_color", Color.RED);
     }
 
     public final void setFilterColorAlpha(int value) {
