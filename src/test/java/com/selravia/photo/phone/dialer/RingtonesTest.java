@@ -30,7 +30,7 @@ import com.selravia.photo.phone.dialer.activities.RingtoneDownActivity;
 import com.selravia.photo.phone.dialer.activities.SetRingToneActivity;
 import com.selravia.photo.phone.dialer.helpers.AdsContentHelper;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
-import com.selravia.photo.phone.dialer.helpers.MediaUtilsKt;
+import com.selravia.photo.phone.dialer.helpers.MediaUtils;
 import com.selravia.photo.phone.dialer.models.RingCategory;
 
 import org.junit.Test;
@@ -165,7 +165,7 @@ public class RingtonesTest extends AppTestBase {
         Intent intent = new Intent().putExtra("FROMWHERE", "MUSIC").putExtra("FULLFILEPATH", song.getAbsolutePath());
         PlayMusicActivity player = start(PlayMusicActivity.class, intent);
         idle();
-        assertEquals(MediaUtilsKt.getFileName(song.getAbsolutePath()), ((TextView) player.findViewById(R.id.txtFileName)).getText().toString());
+        assertEquals(MediaUtils.getFileName(song.getAbsolutePath()), ((TextView) player.findViewById(R.id.txtFileName)).getText().toString());
         // The media player's duration once prepared: the test's media are 1000 ms long.
         assertEquals("0:01", ((TextView) player.findViewById(R.id.txtTotal)).getText().toString());
         assertTrue(onScreen(player.findViewById(R.id.txtTotal)));

@@ -26,7 +26,7 @@ import com.selravia.photo.phone.dialer.fragments.ContactBookFragment;
 import com.selravia.photo.phone.dialer.fragments.DialpadFragment;
 import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
-import com.selravia.photo.phone.dialer.helpers.MediaUtilsKt;
+import com.selravia.photo.phone.dialer.helpers.MediaUtils;
 import com.selravia.photo.phone.dialer.tabs.TabPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
@@ -284,7 +284,7 @@ public final class PhoneDialerMenuActivity extends BaseActivity implements View.
             });
             return true;
         } else if (itemId == R.id.action_share) {
-            MediaUtilsKt.sendAppInvite(this);
+            MediaUtils.sendAppInvite(this);
             return true;
         } else if (itemId != 16908332) {
             return super.onOptionsItemSelected(menuItem);

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selravia.photo.phone.dialer.R;
 import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
-import com.selravia.photo.phone.dialer.helpers.MediaUtilsKt;
+import com.selravia.photo.phone.dialer.helpers.MediaUtils;
 import com.selravia.photo.phone.dialer.models.AudioFile;
 import com.selravia.photo.phone.dialer.tabs.StorageMusicAdapter;
 
@@ -144,7 +144,7 @@ public class PickStorageActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onShareClicked(AudioFile audio) {
-                        MediaUtilsKt.shareSoundFile(PickStorageActivity.this, audio.getAudPath());
+                        MediaUtils.shareSoundFile(PickStorageActivity.this, audio.getAudPath());
                         ActivityTransitions.overridePendingTransition(PickStorageActivity.this, 1);
                     }
                 });
@@ -231,7 +231,7 @@ public class PickStorageActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onShareClicked(AudioFile audio) {
-        MediaUtilsKt.shareSoundFile(this, audio.getAudPath());
+        MediaUtils.shareSoundFile(this, audio.getAudPath());
         ActivityTransitions.overridePendingTransition(this, 1);
     }
 }

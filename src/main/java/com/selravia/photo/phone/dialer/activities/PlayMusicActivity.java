@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.selravia.photo.phone.dialer.R;
 import com.selravia.photo.phone.dialer.ViewIds;
 import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
-import com.selravia.photo.phone.dialer.helpers.MediaUtilsKt;
+import com.selravia.photo.phone.dialer.helpers.MediaUtils;
 import com.selravia.photo.phone.dialer.utils.DurationFormatter;
 
 import java.io.File;
@@ -54,8 +54,8 @@ public class PlayMusicActivity extends BaseActivity {
         filePath = getIntent().getStringExtra("FULLFILEPATH");
         seekBar = findViewById(ViewIds.seekAudio);
         currentText = findViewById(ViewIds.txtCurrent);
-        ((TextView) findViewById(ViewIds.txtFileName)).setText(MediaUtilsKt.getFileName(filePath));
-        ((TextView) findViewById(ViewIds.txtTotal)).setText(DurationFormatter.format(MediaUtilsKt.getDurationMillis(this, filePath)));
+        ((TextView) findViewById(ViewIds.txtFileName)).setText(MediaUtils.getFileName(filePath));
+        ((TextView) findViewById(ViewIds.txtTotal)).setText(DurationFormatter.format(MediaUtils.getDurationMillis(this, filePath)));
         findViewById(ViewIds.imgBack).setOnClickListener(view -> onBackPressed());
         findViewById(ViewIds.relPlayPause).setOnClickListener(view -> togglePlayback());
         findViewById(ViewIds.relSetRing).setOnClickListener(view -> setAsRingtone());

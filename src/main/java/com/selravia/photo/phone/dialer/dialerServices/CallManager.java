@@ -77,7 +77,7 @@ public final class CallManager {
     public final void setActiveCall(android.telecom.Call call) {
         activeCall = call;
         if (call != null) {
-            statusSubject.onNext(GsmCallKt.toGsmCall(call));
+            statusSubject.onNext(GsmCallMapper.toGsmCall(call));
         }
     }
 

@@ -21,7 +21,7 @@ import com.selravia.photo.phone.dialer.R;
 import com.selravia.photo.phone.dialer.activities.PlayMusicActivity;
 import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
-import com.selravia.photo.phone.dialer.helpers.MediaUtilsKt;
+import com.selravia.photo.phone.dialer.helpers.MediaUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -89,7 +89,7 @@ public class RingDownloadAdapter extends RecyclerView.Adapter<RingDownloadAdapte
                     ActivityTransitions.overridePendingTransition(activity, 1);
 
                 } else {
-                    if (MediaUtilsKt.isNetworkConnected(activity)) {
+                    if (MediaUtils.isNetworkConnected(activity)) {
                         // A new task is created per click because an AsyncTask can execute only
                         // once.
                         new DownloadTask().execute(ringNames.get(holder.getAdapterPosition()));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravia.photo.phone.dialer.R;
-import com.selravia.photo.phone.dialer.helpers.MediaUtilsKt;
+import com.selravia.photo.phone.dialer.helpers.MediaUtils;
 import com.selravia.photo.phone.dialer.models.AudioFile;
 
 import java.util.ArrayList;
@@ -50,12 +50,12 @@ public class StorageMusicAdapter extends RecyclerView.Adapter<StorageMusicAdapte
 
 
         // The shown name is derived from getAudName, while the duration uses getAudPath.
-        holder.nameView.setText(MediaUtilsKt.getFileName(this.audioItems.get(position).getAudName()));
+        holder.nameView.setText(MediaUtils.getFileName(this.audioItems.get(position).getAudName()));
         // position is captured at bind time. The list must not change without notifying the
         // adapter, or clicks reach the wrong item.
         holder.layoutMain.setOnClickListener(v -> listener.onItemSelected(this.audioItems.get(position)));
         // The duration is computed again on every bind of the row.
-        holder.durationView.setText(MediaUtilsKt.getDurationText(activity, this.audioItems.get(position).getAudPath()));
+        holder.durationView.setText(MediaUtils.getDurationText(activity, this.audioItems.get(position).getAudPath()));
         holder.shareButton.setOnClickListener(v -> listener.onShareClicked(this.audioItems.get(position)));
 
     }

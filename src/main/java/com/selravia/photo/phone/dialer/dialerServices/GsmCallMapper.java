@@ -6,7 +6,7 @@ import android.telecom.Call;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class GsmCallKt {
+public final class GsmCallMapper {
     /**
      * Values are Call.STATE_* codes; any code not listed, such as 3 (holding) or 10
      * (disconnecting), becomes UNKNOWN.
@@ -30,7 +30,7 @@ public final class GsmCallKt {
 
     @TargetApi(23)
     public static final GsmCall toGsmCall(Call call) {
-        Intrinsics.checkNotNullParameter(call, "$this$toGsmCall");
+        Intrinsics.checkNotNullParameter(call, "call");
         GsmCall.CallStatus status = toCallStatus(call.getState());
         Call.Details details = call.getDetails();
         Intrinsics.checkNotNullExpressionValue(details, "details");

@@ -18,7 +18,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public class MediaUtilsKt {
+public class MediaUtils {
     /**
      * The file goes out as a content Uri of the app's FileProvider, readable by the app the user
      * picks. The slide transition runs after the chooser is started.
