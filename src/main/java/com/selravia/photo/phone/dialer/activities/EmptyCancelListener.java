@@ -4,11 +4,10 @@ import com.downloader.OnCancelListener;
 
 /**
  * Shared no-op instance. This event of the download task is ignored. Stateless, so one shared
- * instance serves every request under either name.
+ * instance serves every request.
  */
 final class EmptyCancelListener implements OnCancelListener {
     public static final EmptyCancelListener instance = new EmptyCancelListener();
-    public static final EmptyCancelListener INSTANCE = instance;
 
     @Override
     public final void onCancel() {

@@ -241,8 +241,8 @@ public final class VfxPreviewActivity extends BaseActivity {
             // opens.
             final DownloadRequest request = PRDownloader.download(this.previewVideoPath, string, sb2.toString()).build();
             request.setOnStartOrResumeListener(EmptyStartListener.INSTANCE);
-            request.setOnPauseListener(EmptyPauseListener.INSTANCE);
-            request.setOnCancelListener(EmptyCancelListener.INSTANCE);
+            request.setOnPauseListener(EmptyPauseListener.instance);
+            request.setOnCancelListener(EmptyCancelListener.instance);
             request.setOnProgressListener(new OnProgressListener() {
                 @Override
                 public final void onProgress(final Progress progress) {
