@@ -59,16 +59,10 @@ public final class AskForRatingActivity extends BaseActivity implements View.OnC
         } else if (Intrinsics.areEqual(view, (ImageView) findCachedView(ViewIds.btn_rate_now))) {
             // Open the store app, falling back to the web page when no store is installed.
             try {
-                StringBuilder sb = new StringBuilder();
-                sb.append("market://details?id=");
-                sb.append(getPackageName());
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             } catch (ActivityNotFoundException ignored) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("https://play.google.com/store/apps/details?id=");
-                sb2.append(getPackageName());
                 // Opening the store leaves this screen open; only back and skip close it.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         }
     }

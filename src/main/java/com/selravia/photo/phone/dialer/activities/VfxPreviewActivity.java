@@ -74,28 +74,18 @@ public final class VfxPreviewActivity extends BaseActivity {
         try {
             final Storage mStorage = MyApplication.mStorage;
             Intrinsics.checkNotNullExpressionValue(mStorage, "MyApplication.mStorage");
-            final StringBuilder sb = new StringBuilder();
-            sb.append(mStorage.getRootPath());
-            sb.append("/background/");
-            final String string = sb.toString();
+            final String backgroundFolder = mStorage.getRootPath() + "/background/";
             RequestBuilder<android.graphics.drawable.Drawable> request;
             // An empty background name falls back to the bundled girl_1 drawable. For a name such
             // as "sky" the image is read from "<mStorage.getRootPath()>/background/sky.jpg".
             if (MyApplication.appHelper.getBackgroundResourceId().length() > 0) {
-                final File file = new File(string + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
+                final File file = new File(backgroundFolder + MyApplication.appHelper.getBackgroundResourceId() + ".jpg");
                 request = Glide.with(this).load(file);
             } else {
                 request = Glide.with(this).load(R.drawable.girl_1);
             }
             request.into((ImageView)this.findCachedView(ViewIds.iv_image_preview));
-            final Storage mStorage2 = MyApplication.mStorage;
-            Intrinsics.checkNotNullExpressionValue(mStorage2, "MyApplication.mStorage");
-            final StringBuilder sb2 = new StringBuilder();
-            sb2.append(mStorage2.getRootPath());
-            sb2.append("/vfx/");
-            sb2.append(this.resourceName);
-            sb2.append(".mp4");
-            try (final FileInputStream fileInputStream = new FileInputStream(new File(sb2.toString()))) {
+            try (final FileInputStream fileInputStream = new FileInputStream(new File(mStorage.getRootPath() + "/vfx/" + this.resourceName + ".mp4"))) {
                 ((AlphaMovieView)this.findCachedView(ViewIds.video_player)).setVideoFromFile(fileInputStream.getFD());
             }
             ((AlphaMovieView)this.findCachedView(ViewIds.video_player)).start();
@@ -225,21 +215,15 @@ public final class VfxPreviewActivity extends BaseActivity {
             // reads it.
             this.showDownloadDialog();
             PRDownloader.initialize(this);
-            final PRDownloaderConfig.Builder f = PRDownloaderConfig.newBuilder();
-            f.setDatabaseEnabled(true);
-            PRDownloader.initialize(this, f.build());
+            final PRDownloaderConfig.Builder builder = PRDownloaderConfig.newBuilder();
+            builder.setDatabaseEnabled(true);
+            PRDownloader.initialize(this, builder.build());
             final Storage mStorage = MyApplication.mStorage;
             Intrinsics.checkNotNullExpressionValue(mStorage, "MyApplication.mStorage");
-            final StringBuilder sb = new StringBuilder();
-            sb.append(mStorage.getRootPath());
-            sb.append("/vfx/");
-            final String string = sb.toString();
-            final StringBuilder sb2 = new StringBuilder();
-            sb2.append(this.resourceName);
-            sb2.append(".mp4");
+            final String vfxFolder = mStorage.getRootPath() + "/vfx/";
             // Saves under the vfx folder as "<resourceName>.mp4", the exact file loadPreview
             // opens.
-            final DownloadRequest request = PRDownloader.download(this.previewVideoPath, string, sb2.toString()).build();
+            final DownloadRequest request = PRDownloader.download(this.previewVideoPath, vfxFolder, this.resourceName + ".mp4").build();
             request.setOnStartOrResumeListener(EmptyStartListener.INSTANCE);
             request.setOnPauseListener(EmptyPauseListener.instance);
             request.setOnCancelListener(EmptyCancelListener.instance);
