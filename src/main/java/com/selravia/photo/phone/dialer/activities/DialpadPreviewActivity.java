@@ -147,8 +147,8 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 		imageView11.setImageResource(identifier);
 		ImageView imageView12 = (ImageView) findCachedView(ViewIds.iv_button_star);
 		imageView12.setImageResource(identifier);
-		AlphaMovieView findCachedView2 = (AlphaMovieView) findCachedView(ViewIds.video_player);
-		findCachedView2.setAlpha(((float) MyApplication.appHelper.getPlayerAlpha()) / 100.0f);
+		AlphaMovieView videoPlayer = (AlphaMovieView) findCachedView(ViewIds.video_player);
+		videoPlayer.setAlpha(((float) MyApplication.appHelper.getPlayerAlpha()) / 100.0f);
 		// The folder is created first so listFiles below works on an existing directory.
 		String vfxPath = MyApplication.mStorage.getRootPath() + "/vfx/";
 		File file = new File(vfxPath);
@@ -370,13 +370,13 @@ public final class DialpadPreviewActivity extends BaseActivity implements View.O
 					DialpadPreviewActivity.this.findCachedView(ViewIds.view_color_filter).setBackgroundColor(MyApplication.appHelper.getFilterColor());
 				}
 			}).show();
-			View findCachedView = findCachedView(ViewIds.container_banner);
-			findCachedView.setVisibility(View.GONE);
+			View bannerContainer = findCachedView(ViewIds.container_banner);
+			bannerContainer.setVisibility(View.GONE);
 			return;
 		}
 		// Normal mode shows and loads the banner and offers the button-alpha slider.
-		View findCachedView2 = findCachedView(ViewIds.container_banner);
-		findCachedView2.setVisibility(View.VISIBLE);
+		View bannerContainer = findCachedView(ViewIds.container_banner);
+		bannerContainer.setVisibility(View.VISIBLE);
 		AdsManager.loadBanner(this);
 		LinearLayout linearLayout2 = (LinearLayout) findCachedView(ViewIds.ll_button_alpha);
 		linearLayout2.setVisibility(View.VISIBLE);

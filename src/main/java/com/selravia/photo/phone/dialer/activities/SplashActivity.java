@@ -20,7 +20,7 @@ import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
  */
 public final class SplashActivity extends AppCompatActivity implements InternetConnectivityListener 
 {
-    private InternetAvailabilityChecker adHelper;
+    private InternetAvailabilityChecker connectivityChecker;
 
     @Override
     public void onInternetConnectivityChanged(boolean isIt) 
@@ -32,10 +32,10 @@ public final class SplashActivity extends AppCompatActivity implements InternetC
         super.onCreate(savedInstanceState);
         
         // getInstance may return null, so the add and remove calls are both guarded.
-        adHelper = InternetAvailabilityChecker.getInstance();
+        connectivityChecker = InternetAvailabilityChecker.getInstance();
         
-        if (adHelper != null) {
-            adHelper.addInternetConnectivityListener(this);
+        if (connectivityChecker != null) {
+            connectivityChecker.addInternetConnectivityListener(this);
         }
         
         // Window features must be requested before setContentView, or the request throws.
@@ -82,10 +82,8 @@ public final class SplashActivity extends AppCompatActivity implements InternetC
     protected void onDestroy() 
     {
         super.onDestroy();
-        InternetAvailabilityChecker adHelper2 = this.adHelper;
-        
-        if (adHelper2 != null) {
-            adHelper2.removeInternetConnectivityChangeListener(this);
+        if (connectivityChecker != null) {
+            connectivityChecker.removeInternetConnectivityChangeListener(this);
         }
     }
 }
