@@ -252,12 +252,10 @@ public final class MyPhotosFragment extends Fragment {
                public final void run() {
                   // Position 1 keeps the placeholder first and puts the newest photo at the top.
                   items.add(1, newItem);
-                  RecyclerView.Adapter current = adapter;
-                  current.notifyItemInserted(1);
-                  current = adapter;
+                  adapter.notifyItemInserted(1);
                   int start = Math.min(2, items.size());
                   int count = items.size();
-                  current.notifyItemRangeChanged(start, count - start);
+                  adapter.notifyItemRangeChanged(start, count - start);
                }
             }, 500L);
          } catch (IOException e) {
