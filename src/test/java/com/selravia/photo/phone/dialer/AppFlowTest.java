@@ -21,8 +21,6 @@ import com.selravia.photo.phone.dialer.activities.MainStartActivity;
 import com.selravia.photo.phone.dialer.activities.SplashActivity;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
 import com.selravia.photo.phone.dialer.helpers.AdsManager.AdKeys;
-import com.selravia.photo.phone.dialer.models.BackgroundItem;
-import com.selravia.photo.phone.dialer.models.RingCategory;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

@@ -33,7 +33,6 @@ import com.selravia.photo.phone.dialer.activities.SettingActivity;
 import com.selravia.photo.phone.dialer.fragments.DialpadFragment;
 import com.selravia.photo.phone.dialer.helpers.AdsContentHelper;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
-import com.selravia.photo.phone.dialer.models.BackgroundItem;
 import com.selravia.photo.phone.dialer.models.EffectData;
 
 import org.junit.Test;

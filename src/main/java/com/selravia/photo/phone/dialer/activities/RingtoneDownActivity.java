@@ -16,7 +16,6 @@ import com.selravia.photo.phone.dialer.R;
 import com.selravia.photo.phone.dialer.fragments.RingtonesFragment;
 import com.selravia.photo.phone.dialer.helpers.ActivityTransitions;
 import com.selravia.photo.phone.dialer.helpers.AdsManager;
-import com.selravia.photo.phone.dialer.models.RingCategory;
 import com.selravia.photo.phone.dialer.tabs.RingTabPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.karumi.dexter.Dexter;
